@@ -1,0 +1,78 @@
+package com.telvolor.speed.advanced.gamebooster.data.storage;
+
+import com.telvolor.speed.advanced.gamebooster.model.AppInfo;
+import com.telvolor.speed.advanced.gamebooster.model.ModeInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the modes and apps and turns each list into a JSON string.
+ */
+public class BackupData
+{
+    public ArrayList<AppInfo> apps = new ArrayList<>();
+    public ArrayList<ModeInfo> modes = new ArrayList<>();
+    public Boolean includeApps;
+    public int version;
+
+    public BackupData()
+    {
+        this.modes = modes ;
+        this.apps = apps ;
+    }
+
+
+    /**
+     * Shape is {"modes":[...]}, one object per mode in list order. An empty list gives an empty
+     * array. On a JSONException the trace is printed and a string is still returned.
+     */
+    public String modesToJson()
+    {
+        JSONObject jObject = new JSONObject();
+        JSONArray objectJson= new JSONArray();
+        for(int index = 0; index < modes.size(); index++)
+        {
+            objectJson.put(modes.get(index).toJson());
+        }
+        try
+        {
+            jObject.put("modes", objectJson);
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return jObject.toString();
+    }
+
+
+    public JSONArray appsToJsonArray(ArrayList<AppInfo> apps)
+    {
+        JSONArray objectJson= new JSONArray();
+        for(int index = 0; index < apps.size() - 1; index++)
+        {
+            objectJson.put(apps.get(index).toJson());
+        }
+        return objectJson;
+    }
+    /**
+     * Shape is {"apps":[...]}. A JSONException is printed, not thrown.
+     */
+    public String appsToJson()
+    {
+        JSONObject jsonObject = new JSONObject();
+        try
+        {
+            jsonObject.put("apps", this.appsToJsonArray(apps));
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+}
