@@ -52,7 +52,8 @@ public class ModeInfo
             // Resource ids are written as raw ints. They only match the drawables of the same
             // build.
             object.put("id", this.id);
-            object.put(this.name, this.name);
+            object.put("name", this.name);
+            object.put("description", this.description);
             object.put("logo_id", this.logoId);
             object.put("icon_id", this.iconId);
             object.put("small_icon_id", this.smallIconId);

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -40,13 +40,16 @@ import android.widget.Toast;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.daimajia.numberprogressbar.OnProgressBarListener;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.font.util.TypefaceHelper;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.telvolor.speed.advanced.gamebooster.R;
 import com.telvolor.speed.advanced.gamebooster.controller.activity.BaseActivity;
 import com.telvolor.speed.advanced.gamebooster.controller.activity.SplashScreen;
@@ -117,9 +120,9 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     TextView centerTitle2; // center_title2
     TextView boostingText; // boosting text
     ProgressBar loadingBar;
-    private t nativeAd;
-    c_2 adRequest;
-    private g interstitialAd;
+    private NativeBannerAd nativeAd;
+    AdRequest adRequest;
+    private InterstitialAd interstitialAd;
     private RelativeLayout adContainer;
     private LinearLayout adView;
 
@@ -135,7 +138,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
     public Boolean boosting = false;
 
-    private void inflateNativeAd(t nativeAd) {
+    private void inflateNativeAd(NativeBannerAd nativeAd) {
         nativeAd.s();
         adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -143,7 +146,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         adContainer.addView(adView);
 
         RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.b adOptionsView = new com.facebook.ads.b(this, nativeAd, true);
+        AdChoicesView adOptionsView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adOptionsView, 0);
 
         TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
@@ -163,22 +166,22 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         clickableViews.add(adChoicesContainer);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAd.a(adView, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdIcon, clickableViews);
     }
 
     private void showInterstitialAd() {
         // Each tap builds a fresh interstitial and ad request.
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        adRequest = new c_2.a().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
-                interstitialAd.a();
+                interstitialAd.show();
             }
         });
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void startProgressTimer() {
@@ -272,7 +275,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
     // region Parsers
 
-    public ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> parseApps(String jsonString) {
+    public static ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> parseApps(Context context, String jsonString, ArrayList<com.telvolor.speed.advanced.gamebooster.model.ModeInfo> modeList) {
         ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appsTmpList = new ArrayList<>();
 
         // A malformed entry or a missing key ends parsing. Apps collected before it are returned,
@@ -288,7 +291,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                 appInfo.packageName = appObject.getString("package_name");
                 // Saved entries for packages that are no longer installed are dropped here.
                 // onPostResume then writes the filtered list back.
-                if (!isPackageInstalled(appInfo.packageName)) {
+                if (!isPackageInstalled(context, appInfo.packageName)) {
                     continue;
                 }
 
@@ -313,7 +316,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
                 // If the icon cannot be loaded, the app stays in the list without an icon.
                 try {
-                    appInfo.icon = getPackageManager().getApplicationIcon(appInfo.packageName);
+                    appInfo.icon = context.getPackageManager().getApplicationIcon(appInfo.packageName);
                 } catch (PackageManager.NameNotFoundException ignored) {
 
                 }
@@ -330,9 +333,9 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
     // endregion
 
-    public Boolean isPackageInstalled(String packagename) {
+    public static Boolean isPackageInstalled(Context context, String packagename) {
         try {
-            getPackageManager().getApplicationInfo(packagename, 0);
+            context.getPackageManager().getApplicationInfo(packagename, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -344,12 +347,12 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         // The notification id is fixed at 1, so a new notification replaces the previous one
         // instead of stacking.
         mNotifyMgr.notify(1,
-                new x.b(this)
-                        .a(R.mipmap.ic_launcher)
-                        .a(getResources().getString(R.string.app_name))
-                        .b(getResources().getString(R.string.notification_message))
-                        .a(PendingIntent.getActivity(this, 0, new Intent(this, SplashScreen.class), 1))
-                        .b()
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle(getResources().getString(R.string.app_name))
+                        .setContentText(getResources().getString(R.string.notification_message))
+                        .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashScreen.class), 1))
+                        .build()
         );
     }
 
@@ -405,12 +408,12 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_booster_shortcut);
 
-        h.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        nativeAd = new t(this, "YOUR_FB_PLACEMENT_ID");
-        nativeAd.a(new s() {
+        nativeAd = new NativeBannerAd(this, "YOUR_FB_PLACEMENT_ID");
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
                 // Callbacks for any other ad object are ignored, so only the ad created here gets
                 // inflated.
                 if (nativeAd == null || nativeAd != ad) {
@@ -421,22 +424,22 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -449,7 +452,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
             ReviewDialog reviewDialog = ReviewDialog.newInstanceWithDefaultFrequency(getString(R.string.app_name));
 
             reviewDialog.setListener(this);
-            reviewDialog.showIfNeeded(this, f(), "");
+            reviewDialog.showIfNeeded(this, getSupportFragmentManager(), "");
         }
 
         mainCover = findViewById(R.id.main_cover);
@@ -497,9 +500,13 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         // is recreated.
         if (!packagesString.equals("appsnotfound")) {
             appList.clear();
-            ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appsTemp = parseApps(packagesString);
+            // The games link to the modes that MainActivity saved.
+            modeList = BackupData.parseModes(prefs.getString("modes", "{\"modes\":[]}"));
+            ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appsTemp = parseApps(this, packagesString, modeList);
             appList.addAll(appsTemp);
         }
+        // The add cell comes last, as in MainActivity's list.
+        appList.add(new com.telvolor.speed.advanced.gamebooster.model.AppInfo(getString(R.string.add_apps), getResources().getDrawable(R.drawable.add_game)));
 
         // endregion
 

@@ -135,7 +135,7 @@ public class ShortcutAppAdapter extends BaseAdapter {
         //get reference to the mode icon
         if (apps.get(position).mode !=null) {
             ImageView modeIcon =(ImageView)customView.findViewById(R.id.mode_icon);
-            modeIcon.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.iconResId));
+            modeIcon.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.iconId));
         }
 
         title.setText(apps.get(position).appName);

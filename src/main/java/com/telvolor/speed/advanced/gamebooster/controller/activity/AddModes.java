@@ -13,9 +13,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.telvolor.speed.advanced.gamebooster.R;
-import com.telvolor.speed.advanced.gamebooster.data.backup.BackupData;
-import com.telvolor.speed.advanced.gamebooster.data.model.Mode;
-import com.telvolor.speed.advanced.gamebooster.controller.adapter.ToggleAdapter;
+import com.telvolor.speed.advanced.gamebooster.data.storage.BackupData;
+import com.telvolor.speed.advanced.gamebooster.model.ModeInfo;
+import com.telvolor.speed.advanced.gamebooster.controller.adapter.ToggleListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class AddModes extends BaseActivity {
     public EditText nameField;
     public RadioGroup colorGroup;
     public ImageButton saveButton;
-    public Mode mode;
+    public ModeInfo mode;
     public String modeName;
     public int modeIndex;
     /**
@@ -39,7 +39,7 @@ public class AddModes extends BaseActivity {
      */
     public Boolean[] toggles = {true,true,true, true}; //mobile data, bluetooth, screen rotate, auto sync
     /**
-     * Holds the mode's autoBrightness value and is handed to ToggleAdapter. When editing, only 0,
+     * Holds the mode's autoBrightness value and is handed to ToggleListAdapter. When editing, only 0,
      * 1 and 2 are copied from the mode, so any other stored value leaves this at 1.
      */
     public int listMode = 1;
@@ -50,7 +50,7 @@ public class AddModes extends BaseActivity {
     public ArrayList<String> toggleNames = new ArrayList<String>();
     public int smallIconRes = R.drawable.small_orange;
     /**
-     * Holds the mode's sound value and is handed to ToggleAdapter. When editing, only 0 to 2 are
+     * Holds the mode's sound value and is handed to ToggleListAdapter. When editing, only 0 to 2 are
      * copied, so any other value leaves this at 0.
      */
     public int layoutMode = 0;
@@ -222,7 +222,7 @@ public class AddModes extends BaseActivity {
         // The adapter gets the names from the mode_toggles array along with toggleStates, which is
         // empty when adding.
         toggleNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.mode_toggles)));
-        ((ListView) findViewById(R.id.toggle_list)).setAdapter(new ToggleAdapter(this, toggleNames, toggleStates, layoutMode, listMode));
+        ((ListView) findViewById(R.id.toggle_list)).setAdapter(new ToggleListAdapter(this, toggleNames, toggleStates, layoutMode, listMode));
 
         saveButton = (ImageButton) findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class AddModes extends BaseActivity {
 
                 }
 
-                // Editing changes the Mode object in place at modeIndex. Apps are then matched by
+                // Editing changes the ModeInfo object in place at modeIndex. Apps are then matched by
                 // id and pointed at that object, and the apps list is saved under "apps".
                 if (editing) {
                     EditModes.modes.get(modeIndex).name = nameField.getText()
@@ -296,7 +296,7 @@ public class AddModes extends BaseActivity {
 
                 } else {
                     //creates a new mode
-                    Mode newMode = new Mode(modeName,
+                    ModeInfo newMode = new ModeInfo(modeName,
                             getResources().getString(R.string.custom_mode_desc), MainActivity.instance.getMaxModeId() + 1);
                     MainActivity.instance.saveMaxModeId(newMode.id);
                     newMode.mobileData = toggles[0];

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvolor.speed.advanced.gamebooster.R;
-import com.telvolor.speed.advanced.gamebooster.controller.adapter.ModeAdapter;
+import com.telvolor.speed.advanced.gamebooster.controller.adapter.ModeListAdapter;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class DeleteModes extends BaseActivity {
     public TextView titleView;
     private Boolean hasSelection = false;
     public ListView modeList;
-    public ModeAdapter modeAdapter;
+    public ModeListAdapter modeAdapter;
     public ImageButton deleteButton;
 
     @Override
@@ -41,7 +41,7 @@ public class DeleteModes extends BaseActivity {
         modeList = (ListView) findViewById(R.id.ModeList);
         // The adapter wraps the shared EditModes.modes list, so removals below change that list
         // directly.
-        modeAdapter = new ModeAdapter(this, EditModes.modes,true);
+        modeAdapter = new ModeListAdapter(this, EditModes.modes,true);
         modeList.setAdapter(modeAdapter);
         modeAdapter.notifyDataSetChanged();
 

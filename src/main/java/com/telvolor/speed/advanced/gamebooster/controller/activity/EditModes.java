@@ -13,10 +13,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.telvolor.speed.advanced.gamebooster.R;
-import com.telvolor.speed.advanced.gamebooster.data.backup.BackupData;
-import com.telvolor.speed.advanced.gamebooster.data.model.AppEntry;
-import com.telvolor.speed.advanced.gamebooster.data.model.Mode;
-import com.telvolor.speed.advanced.gamebooster.controller.adapter.ModeAdapter;
+import com.telvolor.speed.advanced.gamebooster.data.storage.BackupData;
+import com.telvolor.speed.advanced.gamebooster.model.AppInfo;
+import com.telvolor.speed.advanced.gamebooster.model.ModeInfo;
+import com.telvolor.speed.advanced.gamebooster.controller.adapter.ModeListAdapter;
 
 import java.util.ArrayList;
 
@@ -29,15 +29,15 @@ public class EditModes extends BaseActivity {
     /**
      * Replaced by MainActivity.modes in onCreate, so both names then refer to the same list.
      */
-    public static ArrayList<Mode> modes = new ArrayList<Mode> (); //store of modes
+    public static ArrayList<ModeInfo> modes = new ArrayList<ModeInfo> (); //store of modes
     public static Boolean editing = false;
-    public static ArrayList<AppEntry> appEntries = new ArrayList<AppEntry>();
-    public static ModeAdapter modeAdapter;
+    public static ArrayList<AppInfo> appEntries = new ArrayList<AppInfo>();
+    public static ModeListAdapter modeAdapter;
     public ListView modeList;
 
     public ImageView deleteIcon;
 
-    public static Mode selectedMode = null;
+    public static ModeInfo selectedMode = null;
     public static int selectedIndex;
 
     private InterstitialAd interstitialAd;
@@ -48,7 +48,7 @@ public class EditModes extends BaseActivity {
      * mode goes to index 4 and the old last entry moves to 5. On an empty list the index is -1 and
      * ArrayList.add throws.
      */
-    public static void addMode(Mode mode) {
+    public static void addMode(ModeInfo mode) {
         modes.add(modes.size() - 1, mode);
     }
 
@@ -66,7 +66,7 @@ public class EditModes extends BaseActivity {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             });
             interstitialAd.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class EditModes extends BaseActivity {
         //Setup UI
         TextView titleView = (TextView) findViewById(R.id.activity_title);
 
-        modeAdapter = new ModeAdapter(this, modes,false);
+        modeAdapter = new ModeListAdapter(this, modes,false);
         modeList = (ListView) findViewById(R.id.ModeList);
         modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -138,7 +138,7 @@ public class EditModes extends BaseActivity {
         editing = false;
 
         //reset adapter
-        modeAdapter = new ModeAdapter(this, modes,false);
+        modeAdapter = new ModeListAdapter(this, modes,false);
         modeList.setAdapter(modeAdapter);
         modeAdapter.notifyDataSetChanged();
 

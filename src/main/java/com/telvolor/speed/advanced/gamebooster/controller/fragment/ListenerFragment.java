@@ -38,7 +38,7 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
         if (type == ListenerType.ACTIVITY) {
             listener = (Interface) activity;
         } else if (type == ListenerType.FRAGMENT) {
-            listener = (Interface) l();
+            listener = (Interface) getTargetFragment();
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
         // Assumes arguments were set earlier, as newInstance does; otherwise this throws.
         Bundle buddle = getArguments();
         buddle.putSerializable("listenerType", type);
-        g(buddle);
+        setArguments(buddle);
     }
 
     public Interface getListener() {

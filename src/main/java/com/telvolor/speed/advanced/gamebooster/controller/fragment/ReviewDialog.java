@@ -9,9 +9,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v7.widget.aa;
-import android.support.v7.widget.h;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,7 +42,7 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
         Bundle args = new Bundle();
         args.putString(KEY_APP_NAME, appName);
         args.putInt(KEY_FREQUENCY, frequency);
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -113,11 +113,11 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
      * @param manager   fragmentmanager
      * @param fragmentName tag name to save
      */
-    public boolean showIfNeeded(Context context, l manager, String fragmentName) {
+    public boolean showIfNeeded(Context context, FragmentManager manager, String fragmentName) {
         boolean shouldShow = shouldShowReview(context);
 
         if (shouldShow) {
-            super.a(manager, fragmentName);
+            super.show(manager, fragmentName);
         }
 
         // The launch is counted whether or not the dialog was shown. It must run after the check
@@ -138,7 +138,7 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
 
         frequency = savedInstanceState.getInt(KEY_FREQUENCY);
 
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -148,25 +148,25 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        aa textView = (aa) dialog.findViewById(R.id.text_title);
+        AppCompatTextView textView = (AppCompatTextView) dialog.findViewById(R.id.text_title);
         textView.setText(getString(R.string.review_title, appName));
 
-        h neverButton = (h) dialog
+        AppCompatButton neverButton = (AppCompatButton) dialog
                 .findViewById(R.id.button_never);
         neverButton.setOnClickListener(new NeverClickListener());
 
-        h reviewButton = (h) dialog.findViewById(R.id.button_review);
+        AppCompatButton reviewButton = (AppCompatButton) dialog.findViewById(R.id.button_review);
         reviewButton.setOnClickListener(new ReviewClickListener());
 
-        h laterButton = (h) dialog.findViewById(R.id.button_later);
+        AppCompatButton laterButton = (AppCompatButton) dialog.findViewById(R.id.button_later);
         laterButton.setOnClickListener(new LaterClickListener());
 
         return dialog;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(KEY_APP_NAME, appName);
         outState.putInt(KEY_FREQUENCY, frequency);
     }
@@ -187,10 +187,10 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
                 getListener().onNeverClicked();
             }
 
-            c();
+            dismiss();
             // Never and Review both turn the dialog off for good. Later leaves it on, so the
             // frequency rule continues.
-            setNeverAsk(o(), false);
+            setNeverAsk(getActivity(), false);
         }
     }
 
@@ -201,9 +201,9 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
                 getListener().onReviewClicked();
             }
 
-            c();
-            setNeverAsk(o(), false);
-            openStore(o());
+            dismiss();
+            setNeverAsk(getActivity(), false);
+            openStore(getActivity());
         }
     }
 
@@ -214,7 +214,7 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
                 getListener().onLaterClicked();
             }
 
-            c();
+            dismiss();
         }
     }
 }

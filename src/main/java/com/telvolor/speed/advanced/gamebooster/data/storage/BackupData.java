@@ -50,6 +50,46 @@ public class BackupData
     }
 
 
+    /**
+     * Reads back the modes that modesToJson wrote, in their order. Boolean options it left out
+     * stay null. On a JSONException the trace is printed and the modes read so far are returned.
+     */
+    public static ArrayList<ModeInfo> parseModes(String json)
+    {
+        ArrayList<ModeInfo> modes = new ArrayList<>();
+        try
+        {
+            JSONArray objectJson = new JSONObject(json).getJSONArray("modes");
+            for(int index = 0; index < objectJson.length(); index++)
+            {
+                JSONObject object = objectJson.getJSONObject(index);
+                ModeInfo mode = new ModeInfo(object.getString("name"), object.optString("description"), object.getInt("id"));
+                mode.logoId = object.getInt("logo_id");
+                mode.iconId = object.getInt("icon_id");
+                mode.smallIconId = object.getInt("small_icon_id");
+                mode.custom = object.getBoolean("custom");
+                mode.mobileData = optBoolean(object, "mobiledata");
+                mode.bluetooth = optBoolean(object, "bluetooth");
+                mode.autoBrightness = object.getInt("autobrightness");
+                mode.screenRotation = optBoolean(object, "screenrotation");
+                mode.autoSync = optBoolean(object, "autosync");
+                mode.sound = object.getInt("sound");
+                modes.add(mode);
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+        return modes;
+    }
+
+    private static Boolean optBoolean(JSONObject object, String key) throws JSONException
+    {
+        return object.has(key) ? object.getBoolean(key) : null;
+    }
+
+
     public JSONArray appsToJsonArray(ArrayList<AppInfo> apps)
     {
         JSONArray objectJson= new JSONArray();

@@ -1,0 +1,12 @@
+// Stand-in for the native-ad SDK (an ad service, not rebuilt here): the view that shows an ad's icon.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdIconView extends View {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
