@@ -256,9 +256,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     }
 
     private void updateTitles() {
-        // In onCreate this runs before the adapter is built. It therefore sees either null on a
-        // first start or the adapter a previous instance left in the static field. One entry or
-        // fewer shows the add-game titles.
+        // onPostResume runs this again once the adapter holds the current list. One entry, the add
+        // cell, or fewer shows the add-game titles.
         if (gridAdapter != null && gridAdapter.getCount() > 1) {
             centerTitle1.setText(StringResolver.loadString(this, R.string.gameboost_top_boost));
             centerTitle2.setText(StringResolver.loadString(this, R.string.gameboost_top_ready));
@@ -707,6 +706,10 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         iconView1.setVisibility(View.VISIBLE);
 
         hideApplyMode();
+
+        // Games added in ShortcutAddApps are in appList by now.
+        gridAdapter.notifyDataSetChanged();
+        updateTitles();
 
         BackupData backupData = new BackupData();
         backupData.apps = appList;
