@@ -166,6 +166,9 @@ public class AddModes extends BaseActivity {
                 toggleStates.add(true);
             else
                 toggleStates.add(false);
+            // ToggleListAdapter writes toggles only when a switch changes, so untouched switches
+            // keep the mode's values.
+            toggles = toggleStates.toArray(new Boolean[0]);
 
             // If iconId matches no case, no button is checked here and the icon fields keep their
             // orange defaults.
