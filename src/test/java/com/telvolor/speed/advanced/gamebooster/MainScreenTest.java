@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -75,7 +76,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void modeAppliedToCheckedGamesShowsTheirBadgeAfterARestart() {
+    public void modeAppliedToCheckedGamesShowsTheirBadgeAfterARestart() throws Exception {
         TestApp.saveGames("com.games.zed", "com.games.alpha", "com.games.mid");
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
         main.get().findViewById(R.id.btn_apply).performClick();
@@ -92,14 +93,23 @@ public class MainScreenTest {
 
         main.pause().stop().destroy();
         GridView restarted = grid(TestApp.start(MainActivity.class));
-        assertEquals(Arrays.asList("mid", "alpha", "zed", "Add games"), TestApp.texts(restarted, R.id.title));
+        assertEquals(Arrays.asList("Mid", "Alpha", "Zed", "Add games"), TestApp.texts(restarted, R.id.title));
         assertEquals("applymode_green", TestApp.drawableName((ImageView) TestApp.row(restarted, 0).findViewById(R.id.mode_icon)));
         assertNull(TestApp.drawableName((ImageView) TestApp.row(restarted, 1).findViewById(R.id.mode_icon)));
         assertEquals("applymode_green", TestApp.drawableName((ImageView) TestApp.row(restarted, 2).findViewById(R.id.mode_icon)));
     }
 
     @Test
-    public void backLeavesTheSelectionWithoutApplyingAMode() {
+    public void savedGameNoLongerInstalledIsDroppedAtTheNextStart() throws Exception {
+        TestApp.saveGames("com.games.zed", "com.games.alpha");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.games.zed");
+        TestApp.start(MainActivity.class);
+        assertEquals(Arrays.asList("Alpha", "Add games"), TestApp.texts(grid(TestApp.start(MainActivity.class)), R.id.title));
+        assertFalse(MainActivity.instance.prefs.getString("apps", "").contains("com.games.zed"));
+    }
+
+    @Test
+    public void backLeavesTheSelectionWithoutApplyingAMode() throws Exception {
         TestApp.saveGames("com.games.zed");
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
         main.get().findViewById(R.id.btn_apply).performClick();
@@ -112,10 +122,10 @@ public class MainScreenTest {
     }
 
     @Test
-    public void sortOrderSavedInMainSortReordersTheGrid() {
+    public void sortOrderSavedInMainSortReordersTheGrid() throws Exception {
         TestApp.saveGames("com.games.zed", "com.games.alpha", "com.games.mid");
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
-        assertEquals(Arrays.asList("mid", "alpha", "zed", "Add games"), TestApp.texts(grid(main), R.id.title));
+        assertEquals(Arrays.asList("Mid", "Alpha", "Zed", "Add games"), TestApp.texts(grid(main), R.id.title));
 
         ActivityController<MainSort> sort = TestApp.open(main, R.id.btn_sort);
         assertTrue(((RadioButton) sort.get().findViewById(R.id.recent)).isChecked());
@@ -123,10 +133,10 @@ public class MainScreenTest {
         sort.get().findViewById(R.id.btn_save).performClick();
         assertEquals(1, main.get().prefs.getInt("main_sort", 0));
         TestApp.back(sort, main);
-        assertEquals(Arrays.asList("alpha", "mid", "zed", "Add games"), TestApp.texts(grid(main), R.id.title));
+        assertEquals(Arrays.asList("Alpha", "Mid", "Zed", "Add games"), TestApp.texts(grid(main), R.id.title));
 
         main.get().prefsEditor.putInt("main_sort", 2).commit();
         main.pause().resume();
-        assertEquals(Arrays.asList("zed", "alpha", "mid", "Add games"), TestApp.texts(grid(main), R.id.title));
+        assertEquals(Arrays.asList("Zed", "Alpha", "Mid", "Add games"), TestApp.texts(grid(main), R.id.title));
     }
 }

@@ -63,7 +63,7 @@ public class ShortcutTest {
     }
 
     @Test
-    public void tappedGameIsBoostedThenLaunched() throws InterruptedException {
+    public void tappedGameIsBoostedThenLaunched() throws Exception {
         TestApp.saveGames("com.games.zed", "com.games.alpha");
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
         MainActivity.apps.get(1).mode = MainActivity.modes.get(1);
@@ -71,13 +71,13 @@ public class ShortcutTest {
 
         ActivityController<GameBoosterShortcut> shortcut = launch();
         assertEquals("Ready to boost", text(shortcut, R.id.game_boost_center_title1) + " " + text(shortcut, R.id.game_boost_center_title2));
-        assertEquals(Arrays.asList("alpha", "zed", "Add games"), TestApp.texts(grid(shortcut), R.id.title));
+        assertEquals(Arrays.asList("Alpha", "Zed", "Add games"), TestApp.texts(grid(shortcut), R.id.title));
         assertNull(TestApp.drawableName((ImageView) TestApp.row(grid(shortcut), 0).findViewById(R.id.mode_icon)));
         assertEquals("icon_green", TestApp.drawableName((ImageView) TestApp.row(grid(shortcut), 1).findViewById(R.id.mode_icon)));
 
         grid(shortcut).performItemClick(null, 1, 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("zed", text(shortcut, R.id.game_boost_center_title1));
+        assertEquals("Zed", text(shortcut, R.id.game_boost_center_title1));
         for (int wait = 0; wait < 200 && !shortcut.get().isFinishing(); wait++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -56,10 +57,12 @@ final class TestApp {
     }
 
     /** Saves installed games as the app saves them: each added at its index and installed in the reverse order. */
-    static void saveGames(String... packageNames) {
+    static void saveGames(String... packageNames) throws PackageManager.NameNotFoundException {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         BackupData data = new BackupData();
         for (int i = 0; i < packageNames.length; i++) {
-            AppInfo app = new AppInfo(packageNames[i].substring(packageNames[i].lastIndexOf('.') + 1), null);
+            AppInfo app = new AppInfo(packageManager.getApplicationLabel(
+                    packageManager.getApplicationInfo(packageNames[i], 0)).toString(), null);
             app.packageName = packageNames[i];
             app.addedAt = (long) i;
             app.updatedAt = (long) -i;
