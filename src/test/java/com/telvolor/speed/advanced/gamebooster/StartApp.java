@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,9 +32,17 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Activity reached;
         if ("GameBoosterShortcut".equals(System.getProperty("screen"))) {
+            // The shortcut comes from a phone where the app has run: two installed games are
+            // saved, the first with the second built-in mode.
+            TestApp.install("com.example.racer", "Racer", 2000);
+            TestApp.install("com.example.puzzle", "Puzzle", 1000);
+            TestApp.saveGames("com.example.racer", "com.example.puzzle");
+            ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
+            MainActivity.apps.get(0).mode = MainActivity.modes.get(1);
+            main.pause().resume().pause().stop().destroy();
             Intent shortcut = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), GameBoosterShortcut.class);
             reached = Robolectric.buildActivity(GameBoosterShortcut.class, shortcut).setup().get();
         } else {
