@@ -2,7 +2,6 @@ package com.telvolor.speed.advanced.gamebooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,20 @@ public class MainScreenTest {
         return main.get().findViewById(R.id.GridView);
     }
 
+    /** Adds the games in the given rows of AddApps, reached through the add cell, and comes back. */
+    private static void addThroughAddApps(ActivityController<MainActivity> main, int... rows) {
+        grid(main).performItemClick(null, grid(main).getAdapter().getCount() - 1, 0);
+        ActivityController<AddApps> addApps = TestApp.follow(main);
+        ListView list = addApps.get().findViewById(R.id.ListView);
+        assertEquals(Arrays.asList("Alpha", "Mid", "Zed"), TestApp.texts(list, R.id.title));
+        for (int row : rows) {
+            ((CheckBox) TestApp.row(list, row).findViewById(R.id.checkBox)).setChecked(true);
+        }
+        addApps.get().findViewById(R.id.btn_add).performClick();
+        assertTrue(addApps.get().isFinishing());
+        TestApp.back(addApps, main);
+    }
+
     @Test
     public void firstStartShowsBuiltInModesAndTheAddCellWhoseControlsOpenTheirScreens() {
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
@@ -60,43 +73,34 @@ public class MainScreenTest {
     @Test
     public void gamesAddedThroughAddAppsComeFirstAndStayAfterARestart() {
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
-        grid(main).performItemClick(null, 0, 0);
-        ActivityController<AddApps> addApps = TestApp.follow(main);
-        ListView list = addApps.get().findViewById(R.id.ListView);
-        assertEquals(Arrays.asList("Alpha", "Mid", "Zed"), TestApp.texts(list, R.id.title));
-        ((CheckBox) TestApp.row(list, 0).findViewById(R.id.checkBox)).setChecked(true);
-        ((CheckBox) TestApp.row(list, 2).findViewById(R.id.checkBox)).setChecked(true);
-        addApps.get().findViewById(R.id.btn_add).performClick();
-        assertTrue(addApps.get().isFinishing());
-        TestApp.back(addApps, main);
-
+        addThroughAddApps(main, 0, 2);
         assertEquals(Arrays.asList("Zed", "Alpha", "Add games"), TestApp.texts(grid(main), R.id.title));
         main.pause().stop().destroy();
         assertEquals(Arrays.asList("Zed", "Alpha", "Add games"), TestApp.texts(grid(TestApp.start(MainActivity.class)), R.id.title));
     }
 
     @Test
-    public void modeAppliedToCheckedGamesShowsTheirBadgeAfterARestart() throws Exception {
-        TestApp.saveGames("com.games.zed", "com.games.alpha", "com.games.mid");
+    public void modeAppliedToCheckedGamesShowsTheirBadgeAfterARestart() {
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
+        addThroughAddApps(main, 0, 1, 2);
         main.get().findViewById(R.id.btn_apply).performClick();
         GridView grid = grid(main);
         ListView modes = main.get().findViewById(R.id.mode_list);
         assertEquals(3, grid.getAdapter().getCount());
         assertFalse("no game checked yet", modes.performItemClick(null, 1, 0));
 
-        ((CheckBox) TestApp.row(grid, 0).findViewById(R.id.checkBox)).setChecked(true);
-        ((CheckBox) TestApp.row(grid, 2).findViewById(R.id.checkBox)).setChecked(true);
-        assertEquals(2, MainActivity.selectedCount);
+        ((CheckBox) TestApp.row(grid, 1).findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals(1, MainActivity.selectedCount);
         assertTrue(modes.performItemClick(null, 1, 0));
         assertEquals(View.GONE, main.get().findViewById(R.id.ApplyMode).getVisibility());
 
         main.pause().stop().destroy();
         GridView restarted = grid(TestApp.start(MainActivity.class));
-        assertEquals(Arrays.asList("Mid", "Alpha", "Zed", "Add games"), TestApp.texts(restarted, R.id.title));
-        assertEquals("applymode_green", TestApp.drawableName((ImageView) TestApp.row(restarted, 0).findViewById(R.id.mode_icon)));
-        assertNull(TestApp.drawableName((ImageView) TestApp.row(restarted, 1).findViewById(R.id.mode_icon)));
-        assertEquals("applymode_green", TestApp.drawableName((ImageView) TestApp.row(restarted, 2).findViewById(R.id.mode_icon)));
+        assertEquals(4, restarted.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1 ? "applymode_green" : null,
+                    TestApp.drawableName((ImageView) TestApp.row(restarted, i).findViewById(R.id.mode_icon)));
+        }
     }
 
     @Test

@@ -151,6 +151,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void enterApplyMode() {
+        // Games just added through AddApps still carry that list's checks.
+        for (AppInfo app : apps) {
+            app.checked = false;
+        }
         selectedCount = 0;
         gridView.setAdapter(new GridModeAdapter(apps, true, this, false));
         modeListView.setAdapter(new ApplyModeAdapter(this, modes));
