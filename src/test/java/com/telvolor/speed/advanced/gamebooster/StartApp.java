@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,17 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app on Robolectric as a phone would (README): from the launcher activity SplashScreen
  * into MainActivity, or with -Dscreen=GameBoosterShortcut from the launcher shortcut's intent, and
- * prints what the screen it reached shows. Left out of the plain test run.
+ * prints what the screen it reached shows and draws it to target/<screen>.png. Left out of the plain
+ * test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -59,6 +65,15 @@ public class StartApp {
         }
         System.out.println("== " + reached.getClass().getSimpleName());
         print(reached.getWindow().getDecorView(), "");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        String picture = "target/" + reached.getClass().getSimpleName() + ".png";
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            View root = reached.getWindow().getDecorView().getRootView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("drawn to " + picture);
     }
 
     private static void print(View view, String indent) {
@@ -69,6 +84,9 @@ public class StartApp {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() > 0) {
             text = " [" + view.getResources().getResourceEntryName(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()) + "]";
+        }
+        if (view.getContentDescription() != null) {
+            text += " (" + view.getContentDescription() + ")";
         }
         String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         if (!text.isEmpty() || !id.isEmpty()) {
