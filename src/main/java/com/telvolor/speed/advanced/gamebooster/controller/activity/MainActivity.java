@@ -150,12 +150,18 @@ public class MainActivity extends BaseActivity {
         prefsEditor.putString("apps", backupData.appsToJson()).commit();
     }
 
-    private void enterApplyMode() {
-        // Games just added through AddApps still carry that list's checks.
+    /**
+     * No game is checked. Games just added through AddApps still carry that list's checks.
+     */
+    private void clearSelection() {
         for (AppInfo app : apps) {
             app.checked = false;
         }
         selectedCount = 0;
+    }
+
+    private void enterApplyMode() {
+        clearSelection();
         gridView.setAdapter(new GridModeAdapter(apps, true, this, false));
         modeListView.setAdapter(new ApplyModeAdapter(this, modes));
         applyModePanel.setVisibility(View.VISIBLE);
@@ -163,10 +169,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void leaveApplyMode() {
-        for (AppInfo app : apps) {
-            app.checked = false;
-        }
-        selectedCount = 0;
+        clearSelection();
         applyModePanel.setVisibility(View.GONE);
         showGrid();
     }
