@@ -14,4 +14,7 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         setVisibility(VISIBLE);
     }
+
+    public void destroy() {
+    }
 }

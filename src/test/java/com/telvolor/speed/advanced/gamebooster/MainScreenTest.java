@@ -91,6 +91,7 @@ public class MainScreenTest {
 
         ((CheckBox) TestApp.row(grid, 1).findViewById(R.id.checkBox)).setChecked(true);
         assertEquals(1, MainActivity.selectedCount);
+        assertTrue("a rebuilt cell stays checked", ((CheckBox) TestApp.row(grid, 1).findViewById(R.id.checkBox)).isChecked());
         assertTrue(modes.performItemClick(null, 1, 0));
         assertEquals(View.GONE, main.get().findViewById(R.id.ApplyMode).getVisibility());
 

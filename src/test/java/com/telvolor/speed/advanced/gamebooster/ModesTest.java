@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** J6 to J9: the modes list, reached from the main screen, and adding, editing and deleting modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +59,23 @@ public class ModesTest {
         return TestApp.follow(editModes);
     }
 
-    /** Adds a mode from the add row: empty name, tan, bluetooth off, highest brightness. */
+    /** Adds a mode from the add row: empty name, tan, bluetooth off, highest brightness, sound 1; rows rebuilt. */
     private void addMode() {
         ActivityController<AddModes> addModes = openRow(modeList().getAdapter().getCount() - 1);
         ((RadioButton) addModes.get().findViewById(R.id.radio_tan)).setChecked(true);
         ListView toggles = addModes.get().findViewById(R.id.toggle_list);
         ((SwitchButton) toggles.getChildAt(1).findViewById(R.id.toggle_button)).toggle();
         ((Spinner) toggles.getChildAt(2).findViewById(R.id.spinner)).setSelection(2);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        toggles.setSelection(5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((Spinner) toggles.getChildAt(5 - toggles.getFirstVisiblePosition()).findViewById(R.id.spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((BaseAdapter) toggles.getAdapter()).notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        toggles.setSelection(0); // scrolled back up: every row has been rebuilt
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(((SwitchButton) toggles.getChildAt(1).findViewById(R.id.toggle_button)).isChecked());
         addModes.get().findViewById(R.id.btn_save).performClick();
         assertTrue(addModes.get().isFinishing());
         TestApp.back(addModes, editModes);
@@ -95,6 +106,7 @@ public class ModesTest {
         assertTrue(mode.mobileData);
         assertFalse(mode.bluetooth);
         assertEquals(2, mode.autoBrightness);
+        assertEquals(1, mode.sound);
     }
 
     @Test
@@ -132,6 +144,7 @@ public class ModesTest {
         ListView list = deleteModes.get().findViewById(R.id.ModeList);
         assertNotEquals("built-in modes stay", View.VISIBLE, TestApp.row(list, 2).findViewById(R.id.checkBox).getVisibility());
         ((CheckBox) TestApp.row(list, 4).findViewById(R.id.checkBox)).setChecked(true);
+        assertTrue("a rebuilt row stays checked", ((CheckBox) TestApp.row(list, 4).findViewById(R.id.checkBox)).isChecked());
         deleteModes.get().findViewById(R.id.btn_del).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -63,13 +63,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void notificationSwitchStoresItsStateAndCount() {
+    public void notificationSwitchShowsAndStoresItsStateAndCount() {
+        assertTrue("on until turned off", ((SwitchButton) settings.findViewById(R.id.noty_switch)).isChecked());
         prefs.edit().putInt("notification_count", 2).commit();
         main.pause().resume();
         toggle(R.id.noty_switch);
-        assertTrue(prefs.getBoolean("notification_on", false));
-        toggle(R.id.noty_switch);
         assertFalse(prefs.getBoolean("notification_on", true));
+        toggle(R.id.noty_switch);
+        assertTrue(prefs.getBoolean("notification_on", false));
         assertEquals(2, prefs.getInt("notification_count", 0));
     }
 

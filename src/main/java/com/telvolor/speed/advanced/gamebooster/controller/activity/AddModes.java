@@ -56,7 +56,8 @@ public class AddModes extends BaseActivity {
     public int layoutMode = 0;
     public ArrayList<Boolean> toggleStates = new ArrayList<Boolean>();
     /**
-     * Static handle to the most recently created screen, set in onCreate.
+     * Static handle to the most recently created screen, set in onCreate and cleared when it is
+     * destroyed.
      */
     public static AddModes instance;
 
@@ -270,8 +271,7 @@ public class AddModes extends BaseActivity {
                 // Editing changes the ModeInfo object in place at modeIndex. Apps are then matched by
                 // id and pointed at that object, and the apps list is saved under "apps".
                 if (editing) {
-                    EditModes.modes.get(modeIndex).name = nameField.getText()
-                            .toString();
+                    EditModes.modes.get(modeIndex).name = modeName;
                     EditModes.modes.get(modeIndex).mobileData = toggles[0];
                     EditModes.modes.get(modeIndex).bluetooth = toggles[1];
                     EditModes.modes.get(modeIndex).autoBrightness = listMode;
@@ -329,6 +329,8 @@ public class AddModes extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 }

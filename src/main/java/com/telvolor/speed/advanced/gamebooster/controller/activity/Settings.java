@@ -41,6 +41,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
@@ -169,8 +170,8 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         anim3.setDuration(1000);
         line3.startAnimation(anim3);
 
-        // The slide-in durations grow by 100 ms per row (500, 600, 700, 800), so lower rows settle
-        // later.
+        // The slide-in durations run 500, 600, 600, 700 and 800 ms down the rows, so lower rows
+        // settle later.
         final Animation slideFromLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_from_left);
         slideFromLeftAnimation.setDuration(500);
         slideFromLeftAnimation.setInterpolator(new DecelerateInterpolator());
@@ -179,12 +180,12 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         final Animation anim4 = AnimationUtils.loadAnimation(this, R.anim.slide_from_left);
         anim4.setDuration(600);
         anim4.setInterpolator(new DecelerateInterpolator());
-        switchLayout.startAnimation(slideFromLeftAnimation);
+        switchLayout.startAnimation(anim4);
 
         final Animation anim5 = AnimationUtils.loadAnimation(this, R.anim.slide_from_left);
-        anim4.setDuration(600);
-        anim4.setInterpolator(new DecelerateInterpolator());
-        reviewButton.startAnimation(anim4);
+        anim5.setDuration(600);
+        anim5.setInterpolator(new DecelerateInterpolator());
+        reviewButton.startAnimation(anim5);
 
         final Animation anim6 = AnimationUtils.loadAnimation(this, R.anim.slide_from_left);
         anim6.setDuration(700);
@@ -197,9 +198,10 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         shareButton.startAnimation(anim7);
 
         // The change listener is attached only after the initial setChecked and toggle calls.
-        // Those calls therefore never trigger a preference save.
+        // Those calls therefore never trigger a preference save. The toggle leaves the switch at
+        // the stored setting.
         notificationSwitch = (SwitchButton)findViewById(R.id.noty_switch);
-        notificationSwitch.setChecked(true);
+        notificationSwitch.setChecked(!MainActivity.notificationOn);
         boolean isChecked = notificationSwitch.isChecked();
         notificationSwitch.toggle();
         notificationSwitch.setShadowEffect(true);

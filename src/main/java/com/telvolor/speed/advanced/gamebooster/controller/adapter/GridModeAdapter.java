@@ -95,6 +95,8 @@ public class GridModeAdapter extends BaseAdapter {
         if (hasHeader) {
             CheckBox tvColumn3 = (CheckBox) view.findViewById(R.id.checkBox);
             tvColumn3.setVisibility(View.VISIBLE);
+            // A rebuilt cell shows the model's state; set before the listener, so it counts nothing.
+            tvColumn3.setChecked(apps.get(position).checked);
 
             tvColumn3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -122,12 +124,14 @@ public class GridModeAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onTouch(View touchedView, MotionEvent motionEvent) {
-                    // ACTION_UP shares the ACTION_DOWN branch, so both set the highlight.
+                    // ACTION_DOWN sets the highlight; ACTION_UP and ACTION_CANCEL clear it.
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            view.setBackgroundColor(Color.TRANSPARENT);
+                            break;
 
-                        case MotionEvent.ACTION_DOWN:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_DOWN: {
                             view.setBackgroundColor(Color.parseColor("#92d5e8"));
                             break;
                         }

@@ -90,6 +90,7 @@ public class ModeListAdapter extends BaseAdapter {
         if (position > 2) {
             if (hasHeader) {
                 checkBox.setVisibility(View.VISIBLE);
+                checkBox.setChecked(modes.get(position).checked);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,

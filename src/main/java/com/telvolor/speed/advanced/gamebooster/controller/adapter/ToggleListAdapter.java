@@ -67,7 +67,7 @@ public class ToggleListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so every call inflates a fresh row and attaches new listeners. A
-        // row's state comes only from checkedStates, the two indices and AddModes.
+        // row's state comes only from the two indices and AddModes.
         View v = null;
         final View.OnTouchListener backgroundOnTouchListener;
 
@@ -86,11 +86,13 @@ public class ToggleListAdapter extends BaseAdapter {
             adapter.setDropDownViewResource(R.layout.spinner_drop_item);
             spinner.setAdapter(adapter);
             // The listener is attached before setSelection, so the initial selection also reaches
-            // AddModes.instance.layoutMode once the spinner lays out.
+            // AddModes.instance.layoutMode once the spinner lays out. soundIndex keeps the choice
+            // for a rebuilt row.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     AddModes.instance.layoutMode = i;
+                    soundIndex = i;
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
                 @Override
@@ -126,11 +128,13 @@ public class ToggleListAdapter extends BaseAdapter {
             adapter.setDropDownViewResource(R.layout.spinner_drop_item);
             spinner.setAdapter(adapter);
             // This writes listMode, not layoutMode. The listener is set before
-            // setSelection(brightnessIndex), so the starting index is written too.
+            // setSelection(brightnessIndex), so the starting index is written too. brightnessIndex
+            // keeps the choice for a rebuilt row.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     AddModes.instance.listMode = i;
+                    brightnessIndex = i;
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
                 @Override
@@ -177,13 +181,11 @@ public class ToggleListAdapter extends BaseAdapter {
                     return false;
                 }
             });
-            // An empty checkedStates leaves switches at the layout default. Otherwise it uses the
-            // same shift as the toggles, so row 4 reads entry 3.
-            if(checkedStates.size() > 0) {
-                if(position > 2)
-                    toggleButton.setChecked(checkedStates.get(position - 1));
-                else toggleButton.setChecked(checkedStates.get(position));
-            }
+            // A switch shows the current toggles value, with the same shift, so row 4 reads entry
+            // 3. When editing, toggles starts from checkedStates.
+            if(position > 2)
+                toggleButton.setChecked(AddModes.instance.toggles[position - 1]);
+            else toggleButton.setChecked(AddModes.instance.toggles[position]);
 
         }
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.slide_from_left);
