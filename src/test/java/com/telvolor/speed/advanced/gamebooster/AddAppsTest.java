@@ -1,6 +1,7 @@
 package com.telvolor.speed.advanced.gamebooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.telvolor.speed.advanced.gamebooster.controller.activity.AddApps;
 import com.telvolor.speed.advanced.gamebooster.controller.activity.MainActivity;
@@ -18,27 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /** J3: the list of games to add and its three orders. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAppsTest {
 
-    private static void sortBy(ActivityController<AddApps> addApps, int optionId) {
-        addApps.get().findViewById(R.id.sort_ll).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(optionId).performClick();
-    }
-
     @Test
     public void listsInstalledGamesNotYetAddedInTheChosenOrder() throws Exception {
         TestApp.freshProcess();
         TestApp.install("com.games.zed", "Zed", 3000);
-        TestApp.install("com.games.alpha", "Alpha", 1000);
+        TestApp.install("com.games.alpha", "Alpha", 3000);
         TestApp.install("com.games.mid", "Mid", 2000);
         TestApp.install("com.games.old", "Old", 500);
         TestApp.install("com.android.system", "System", 100);
@@ -51,22 +47,27 @@ public class AddAppsTest {
 
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
         ((android.widget.GridView) main.get().findViewById(R.id.GridView)).performItemClick(null, 1, 0);
+        List<Runnable> loading = TestApp.holdBackgroundTasks();
         ActivityController<AddApps> addApps = TestApp.follow(main);
+        addApps.get().findViewById(R.id.sort_ll).performClick();
+        assertNull("no sorting while loading", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        loading.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
         ListView list = addApps.get().findViewById(R.id.ListView);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, addApps.get().findViewById(R.id.load_wheel).getVisibility());
         assertEquals(Arrays.asList("Alpha", "Mid", "Zed"), TestApp.texts(list, R.id.title));
         assertEquals("0.00 MB", TestApp.texts(list, R.id.subtitle).get(0));
 
-        sortBy(addApps, R.id.sort_recent);
+        TestApp.sortBy(addApps, R.id.sort_recent);
         list = addApps.get().findViewById(R.id.ListView);
         assertEquals(Arrays.asList("Mid", "Zed", "Alpha"), TestApp.texts(list, R.id.title));
 
-        sortBy(addApps, R.id.sort_installed);
-        assertEquals(Arrays.asList("Zed", "Mid", "Alpha"), TestApp.texts(list, R.id.title));
+        TestApp.sortBy(addApps, R.id.sort_installed);
+        assertEquals(Arrays.asList("Zed", "Alpha", "Mid"), TestApp.texts(list, R.id.title));
         assertEquals(new SimpleDateFormat("MM/dd/yy").format(new Date(3000)), TestApp.texts(list, R.id.subtitle).get(0));
 
-        sortBy(addApps, R.id.sort_name);
+        TestApp.sortBy(addApps, R.id.sort_name);
         assertEquals(Arrays.asList("Alpha", "Mid", "Zed"), TestApp.texts(list, R.id.title));
     }
 }

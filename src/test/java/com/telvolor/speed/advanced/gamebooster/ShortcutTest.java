@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** J11 to J14: the screen the launcher shortcut starts. */
@@ -75,6 +77,7 @@ public class ShortcutTest {
         assertNull(TestApp.drawableName((ImageView) TestApp.row(grid(shortcut), 0).findViewById(R.id.mode_icon)));
         assertEquals("icon_green", TestApp.drawableName((ImageView) TestApp.row(grid(shortcut), 1).findViewById(R.id.mode_icon)));
 
+        GameBoosterShortcut.selectedIndex = 3; // left from a boost in a longer list
         grid(shortcut).performItemClick(null, 1, 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("Zed", text(shortcut, R.id.game_boost_center_title1));
@@ -86,17 +89,31 @@ public class ShortcutTest {
         assertTrue(shortcut.get().isFinishing());
         Intent launched = shadowOf(shortcut.get()).getNextStartedActivity();
         assertEquals("com.games.zed", launched.getComponent().getPackageName());
+
+        shortcut.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(600);
+        assertTrue("the boost's ticks end with the screen", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
     public void gamesAddedFromTheAddCellShowAndStayAfterARestart() {
+        TestApp.install("com.games.alpha", "Alpha", 3000);
         ActivityController<GameBoosterShortcut> shortcut = launch();
         assertEquals("Add a game", text(shortcut, R.id.game_boost_center_title1) + " " + text(shortcut, R.id.game_boost_center_title2));
         grid(shortcut).performItemClick(null, 0, 0);
+        List<Runnable> loading = TestApp.holdBackgroundTasks();
         ActivityController<ShortcutAddApps> addApps = TestApp.follow(shortcut);
+        addApps.get().findViewById(R.id.sort_ll).performClick();
+        assertNull("no sorting while loading", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        loading.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
         ListView list = addApps.get().findViewById(R.id.ListView);
         assertEquals(Arrays.asList("Alpha", "Zed"), TestApp.texts(list, R.id.title));
-        ((CheckBox) TestApp.row(list, 1).findViewById(R.id.checkBox)).setChecked(true);
+        TestApp.sortBy(addApps, R.id.sort_installed);
+        list = addApps.get().findViewById(R.id.ListView);
+        assertEquals(Arrays.asList("Zed", "Alpha"), TestApp.texts(list, R.id.title));
+        ((CheckBox) TestApp.row(list, 0).findViewById(R.id.checkBox)).setChecked(true);
         addApps.get().findViewById(R.id.btn_add).performClick();
         TestApp.back(addApps, shortcut);
 

@@ -38,6 +38,19 @@ final class TestApp {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** Background tasks started from here on wait in the returned list until the test runs them. */
+    static List<Runnable> holdBackgroundTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Taps a screen's sort row and picks an option in the popup it opens. */
+    static void sortBy(ActivityController<?> screen, int optionId) {
+        screen.get().findViewById(R.id.sort_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(optionId).performClick();
+    }
+
     /** A game installed on the phone, with a launcher activity. */
     static void install(String packageName, String label, long installTime) {
         PackageInfo info = new PackageInfo();

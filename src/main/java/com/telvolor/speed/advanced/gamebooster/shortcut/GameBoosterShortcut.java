@@ -589,7 +589,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                 if (!clickLocked) {
                     String addappsString = getResources().getString(R.string.add_apps);
                     // The "add apps" entry opens the app picker
-                    if (appList.get(i).appName == addappsString) {
+                    if (appList.get(i).appName.equals(addappsString)) {
                         startActivity(new Intent(GameBoosterShortcut.this, ShortcutAddApps.class));
                     }
                     else {
@@ -597,7 +597,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                         selectedIcon = appList.get(i).icon;
                         selectedName = appList.get(i).appName;
 
-                        selectedApp = appList.get(selectedIndex);
+                        selectedApp = appList.get(i);
 
                         // selectedApp is read again after selectedIndex changes, so from here it
                         // is the tapped entry. The boost task later reads these static fields.
@@ -659,7 +659,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                                                 // tick, about 1000 + 17 × 100 = 2700 ms after
                                                 // scheduling. The test is equality, so the boost
                                                 // task starts once per pass through 90, and the
-                                                // timer keeps stepping afterwards.
+                                                // timer keeps stepping until the screen is
+                                                // destroyed.
                                                 if (progressBar.getProgress() == 90) {
                                                     BoostTask boostAnimation = new BoostTask(selectedApp, GameBoosterShortcut.this);
                                                     boostAnimation.execute(new String[0]);
@@ -692,6 +693,9 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         // Stops the spinner's rotation before the activity is torn down.
         spinnerIcon.clearAnimation();
         spinnerIcon.setAnimation(null);
+        // The boost's pulse and progress ticks end with the screen.
+        if (scheduler != null) scheduler.shutdownNow();
+        if (progressTimer != null) progressTimer.cancel();
 
         super.onDestroy();
     }

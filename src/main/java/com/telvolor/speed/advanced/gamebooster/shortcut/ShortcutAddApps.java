@@ -212,7 +212,9 @@ public class ShortcutAddApps extends BaseActivity {
         for (int i = 0; i < installTimes.size(); i++) {
             Long installTime = installTimes.get(i);
             for (int j = 0; j < appInfos.size(); j++) {
-                if (installTime.equals(appInfos.get(j).updatedAt)) {
+                // An app already placed is passed over, so apps sharing an install time each
+                // get a row.
+                if (installTime.equals(appInfos.get(j).updatedAt) && !sortedApps.contains(appInfos.get(j))) {
                     sortedApps.add(appInfos.get(j));
                     break;
                 }
@@ -294,13 +296,15 @@ public class ShortcutAddApps extends BaseActivity {
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View listView) {
-                // The tapped sort row serves as the anchor.
-                ShowSortPopupWindow(listView);
+                // The tapped sort row serves as the anchor. Sorting waits until loading has
+                // finished and showList has built the adapter.
+                if (adapter != null) ShowSortPopupWindow(listView);
             }
         });
     }
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

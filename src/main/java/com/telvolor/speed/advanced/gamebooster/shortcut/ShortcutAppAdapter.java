@@ -94,6 +94,8 @@ public class ShortcutAppAdapter extends BaseAdapter {
         if (selectable){ // if adding game mode
             cb = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
             cb.setVisibility(View.VISIBLE);
+            // A rebuilt cell shows the model's state; set before the listener, so it counts nothing.
+            cb.setChecked(apps.get(position).checked);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -113,14 +115,14 @@ public class ShortcutAppAdapter extends BaseAdapter {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            // Down and up both set the same colour. Returning false lets the
+                            // Down sets the highlight and up clears it. Returning false lets the
                             // checkbox handle the touch and toggle itself.
                             layout.setBackgroundColor(Color.parseColor("#92d5e8"));
                             break;
                         }
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            layout.setBackgroundColor(Color.parseColor("#92d5e8"));
+                            layout.setBackgroundColor(Color.TRANSPARENT);
                             return false;
                     }
                     return false;

@@ -213,7 +213,8 @@ public class AddApps extends BaseActivity{
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        ShowSortPopupWindow(v);
+                        // Sorting waits until loading has finished and built appAdapter.
+                        if (appAdapter != null) ShowSortPopupWindow(v);
                     }
                 }
         );
@@ -325,7 +326,9 @@ public class AddApps extends BaseActivity{
         for(int i = 0; i < installTimes.size(); i++){
             Long time = installTimes.get(i);
             for(int j = 0; j < appInfos.size(); j++){
-                if(time.equals(appInfos.get(j).updatedAt)) {
+                // An app already placed is passed over, so apps sharing an install time each
+                // get a row.
+                if(time.equals(appInfos.get(j).updatedAt) && !sortedApps.contains(appInfos.get(j))) {
                     sortedApps.add(appInfos.get(j));
                     break;
                 }
