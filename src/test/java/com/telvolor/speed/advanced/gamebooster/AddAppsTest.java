@@ -1,7 +1,6 @@
 package com.telvolor.speed.advanced.gamebooster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -18,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 /** J3: the list of games to add and its three orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +44,7 @@ public class AddAppsTest {
 
         ActivityController<MainActivity> main = TestApp.start(MainActivity.class);
         ((android.widget.GridView) main.get().findViewById(R.id.GridView)).performItemClick(null, 1, 0);
-        List<Runnable> loading = TestApp.holdBackgroundTasks();
-        ActivityController<AddApps> addApps = TestApp.follow(main);
-        addApps.get().findViewById(R.id.sort_ll).performClick();
-        assertNull("no sorting while loading", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        loading.forEach(Runnable::run);
-        ShadowLooper.idleMainLooper();
+        ActivityController<AddApps> addApps = TestApp.followAndSortWhileLoading(main);
         ListView list = addApps.get().findViewById(R.id.ListView);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, addApps.get().findViewById(R.id.load_wheel).getVisibility());

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** J11 to J14: the screen the launcher shortcut starts. */
@@ -102,12 +101,7 @@ public class ShortcutTest {
         ActivityController<GameBoosterShortcut> shortcut = launch();
         assertEquals("Add a game", text(shortcut, R.id.game_boost_center_title1) + " " + text(shortcut, R.id.game_boost_center_title2));
         grid(shortcut).performItemClick(null, 0, 0);
-        List<Runnable> loading = TestApp.holdBackgroundTasks();
-        ActivityController<ShortcutAddApps> addApps = TestApp.follow(shortcut);
-        addApps.get().findViewById(R.id.sort_ll).performClick();
-        assertNull("no sorting while loading", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        loading.forEach(Runnable::run);
-        ShadowLooper.idleMainLooper();
+        ActivityController<ShortcutAddApps> addApps = TestApp.followAndSortWhileLoading(shortcut);
         ListView list = addApps.get().findViewById(R.id.ListView);
         assertEquals(Arrays.asList("Alpha", "Zed"), TestApp.texts(list, R.id.title));
         TestApp.sortBy(addApps, R.id.sort_installed);

@@ -18,6 +18,7 @@ import com.telvolor.speed.advanced.gamebooster.data.storage.BackupData;
 import com.telvolor.speed.advanced.gamebooster.model.AppInfo;
 import com.telvolor.speed.advanced.gamebooster.shortcut.GameBoosterShortcut;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,11 +39,16 @@ final class TestApp {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Background tasks started from here on wait in the returned list until the test runs them. */
-    static List<Runnable> holdBackgroundTasks() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
+    /** Follows the tap to a game list, tries its sort row while the apps load, then lets them load. */
+    static <T extends Activity> ActivityController<T> followAndSortWhileLoading(ActivityController<?> from) {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        ActivityController<T> screen = follow(from);
+        screen.get().findViewById(R.id.sort_ll).performClick();
+        Assert.assertNull("no sorting while loading", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        loading.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     /** Taps a screen's sort row and picks an option in the popup it opens. */
