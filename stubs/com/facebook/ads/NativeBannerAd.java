@@ -1,6 +1,6 @@
-// Stand-in for the native-ad SDK (an ad service, not rebuilt here). Loading needs no network: h()
-// reports this ad as loaded to its listener at once, with plain placeholder texts, so the activity's
-// own code fills its ad container.
+// Stand-in for the native-ad SDK (an ad service, not rebuilt here). Loading needs no network:
+// loadAd() reports this ad as loaded to its listener at once, with plain placeholder texts, so the
+// activity's own code fills its ad container.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,38 +19,38 @@ public class NativeBannerAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void h() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
     /** Unregisters the view an earlier load registered. */
-    public void s() {
+    public void unregisterView() {
     }
 
     /** Call-to-action text. */
-    public String m() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
     /** Whether the ad has a call to action. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return true;
     }
 
     /** Advertiser name. */
-    public String l() {
+    public String getAdvertiserName() {
         return "Advertiser";
     }
 
     /** Social context. */
-    public String n() {
+    public String getAdSocialContext() {
         return "Advertisement";
     }
 
     /** Sponsored label. */
-    public String o() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 

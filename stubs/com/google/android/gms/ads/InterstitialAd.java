@@ -1,5 +1,5 @@
 // Stand-in for the banner and interstitial ad SDK (an ad service, not rebuilt here). A load calls
-// the listener's a() at once; show() displays nothing.
+// the listener's onAdLoaded() at once; show() displays nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 

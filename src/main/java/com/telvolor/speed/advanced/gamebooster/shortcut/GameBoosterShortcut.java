@@ -139,7 +139,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     public Boolean boosting = false;
 
     private void inflateNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.s();
+        nativeAd.unregisterView();
         adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, adContainer, false);
@@ -154,11 +154,11 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAd.m());
-        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.l());
-        nativeAdSocialContext.setText(nativeAd.n());
-        sponsoredLabel.setText(nativeAd.o());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -177,7 +177,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 interstitialAd.show();
             }
         });
@@ -412,7 +412,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         nativeAd = new NativeBannerAd(this, "YOUR_FB_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Callbacks for any other ad object are ignored, so only the ad created here gets
                 // inflated.
                 if (nativeAd == null || nativeAd != ad) {
@@ -428,22 +428,22 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
-        nativeAd.h();
+        nativeAd.loadAd();
 
         // This runs only on a fresh start. Recreation after a configuration change passes a saved
         // state and skips the review prompt.

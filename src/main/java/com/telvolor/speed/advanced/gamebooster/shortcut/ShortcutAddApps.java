@@ -75,7 +75,7 @@ public class ShortcutAddApps extends BaseActivity {
         adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 interstitialAd.show();
             }
         });

@@ -71,7 +71,7 @@ public class AddApps extends BaseActivity{
 
 
     private void showNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.s();
+        nativeAd.unregisterView();
 
         nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -91,12 +91,12 @@ public class AddApps extends BaseActivity{
         AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeAd.m());
-        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-        nativeAdTitle.setText(nativeAd.l());
-        nativeAdSocialContext.setText(nativeAd.n());
-        sponsoredLabel.setText(nativeAd.o());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Only the title and the call-to-action button respond to clicks.
         List<View> clickableViews = new ArrayList<>();
@@ -116,7 +116,7 @@ public class AddApps extends BaseActivity{
             // The callback body shows the interstitial as soon as it fires.
             interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     interstitialAd.show();
                 }
             });
@@ -129,7 +129,7 @@ public class AddApps extends BaseActivity{
         nativeAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Drops callbacks for any ad object other than the current nativeAd.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -144,22 +144,22 @@ public class AddApps extends BaseActivity{
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     @Override

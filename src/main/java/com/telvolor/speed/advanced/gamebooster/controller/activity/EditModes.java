@@ -65,7 +65,7 @@ public class EditModes extends BaseActivity {
             // Set the AdListener.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     interstitialAd.show();
                 }
             });

@@ -46,7 +46,7 @@ public class MainSort extends BaseActivity {
 	 * Inflates the native banner layout into its container and fills it from the loaded ad.
 	 */
 	private void showNativeAd(NativeBannerAd nativeAd){
-		nativeAd.s();
+		nativeAd.unregisterView();
 
 		adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
 		adUnitView = (LinearLayout) LayoutInflater.from(MainSort.this).inflate(R.layout.native_banner_ad_unit, adContainer, false);
@@ -65,12 +65,12 @@ public class MainSort extends BaseActivity {
 
 		AdIconView nativeAdIcon = (AdIconView) adUnitView.findViewById(R.id.native_icon_view);
 		Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
-		nativeAdCallToAction.setText(nativeAd.m());
-		nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
+		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+		nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-		nativeAdTitle.setText(nativeAd.l());
-		nativeAdSocialContext.setText(nativeAd.n());
-		sponsoredLabel.setText(nativeAd.o());
+		nativeAdTitle.setText(nativeAd.getAdvertiserName());
+		nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+		sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 		// Only the title and the call-to-action button are registered as clickable.
 		List<View> clickableViews = new ArrayList<>();
@@ -86,7 +86,7 @@ public class MainSort extends BaseActivity {
 		nativeAd = new NativeBannerAd(MainSort.this, "YOUR_PLACEMENT_ID");
 		nativeAd.setAdListener(new NativeAdListener() {
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				// Ignores callbacks for any ad other than the one held in nativeAd.
 				if (nativeAd == null || nativeAd != ad) {
 					return;
@@ -95,7 +95,7 @@ public class MainSort extends BaseActivity {
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
@@ -105,17 +105,17 @@ public class MainSort extends BaseActivity {
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onMediaDownloaded(Ad ad) {
 
 			}
 		});
 
-		nativeAd.h();
+		nativeAd.loadAd();
 	}
 
 

@@ -63,7 +63,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a()
+                public void onAdLoaded()
                 {
                     interstitialAd.show();
                 }
