@@ -3,14 +3,16 @@ package com.telvolor.speed.advanced.gamebooster.controller.helpers;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.font.util.TypefaceCollection;
+import com.font.util.TypefaceHelper;
 import com.telvolor.speed.advanced.gamebooster.R;
 
 public class FontCache {
     private static FontCache instance;
 
-    private com.b.a.a proximaFonts;
+    private TypefaceCollection proximaFonts;
 
-    private com.b.a.a robotoFonts;
+    private TypefaceCollection robotoFonts;
 
     private FontCache(Context context) {
         this.loadFonts(context);
@@ -32,20 +34,20 @@ public class FontCache {
      * createFromAsset throw.
      */
     private void loadFonts(Context context) {
-        proximaFonts = new com.b.a.a.a_2()
-                .a(0, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_proximanova_regular)))
-                .a(1, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_proximanova_semibold)))
-                .a(2, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_proximanova_light))).a();
+        proximaFonts = new TypefaceCollection.Builder()
+                .set(0, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_proximanova_regular)))
+                .set(1, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_proximanova_semibold)))
+                .set(2, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_proximanova_light))).create();
 
-        robotoFonts = new com.b.a.a.a_2()
-                .a(1, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_bold)))
-                .a(0, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_regular)))
-                .a(2, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_light)))
-                .a(3, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_thin))).a();
-        com.b.a.b.a(robotoFonts);
+        robotoFonts = new TypefaceCollection.Builder()
+                .set(1, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_bold)))
+                .set(0, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_regular)))
+                .set(2, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_light)))
+                .set(3, Typeface.createFromAsset(context.getAssets(), StringResolver.loadString(context, R.string.font_roboto_thin))).create();
+        TypefaceHelper.init(robotoFonts);
     }
 
-    public com.b.a.a getRobotoFonts() {
+    public TypefaceCollection getRobotoFonts() {
         return robotoFonts;
     }
 }
