@@ -100,7 +100,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     public static ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appList = new ArrayList<>();
     public static int minCount = 1;
     public static ShortcutAppAdapter gridAdapter;
-    public static int adapterMode = 0;
+    public static int checkedCount = 0;
     public static int defaultIndex = 1;
     public static int baseIndex = 0;
     public static ArrayList<com.telvolor.speed.advanced.gamebooster.model.ModeInfo> modeList = new ArrayList<>();
@@ -373,7 +373,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         } else if (appListOpen) {
             hideApplyMode();
 
-            adapterMode = 0;
+            checkedCount = 0;
             gridAdapter = new ShortcutAppAdapter(appList, false, this, false);
             gridView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
@@ -564,7 +564,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         gridView.setAdapter(gridAdapter);
         gridAdapter.notifyDataSetChanged();
 
-        adapterMode = 0;
+        checkedCount = 0;
 
         // The adapter left on the grid is the one built with false.
         gridAdapter = new ShortcutAppAdapter(appList, false, this, false);
@@ -627,8 +627,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                                 spinnerIcon.clearAnimation();
                                 spinnerIcon.setAnimation(null);
 
-                                Animation blinke = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
-                                iconView1.startAnimation(blinke);
+                                Animation blink = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
+                                iconView1.startAnimation(blink);
 
                                 AnimatorSet bouncer = new AnimatorSet();
                                 // These animations are prepared but never handed to the set

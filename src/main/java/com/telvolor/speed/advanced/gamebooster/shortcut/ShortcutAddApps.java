@@ -85,7 +85,7 @@ public class ShortcutAddApps extends BaseActivity {
      * Each option sets the title text and sortMode, dismisses the popup and re-sorts. Tapping the
      * popup's own header row only dismisses it.
      */
-    public void ShowSortPopupWindow(final View anchor) {
+    public void showSortPopupWindow(final View anchor) {
         View popupView = getLayoutInflater().inflate(R.layout.popup_add_app, null);
         final PopupWindow popupWindow = new android.widget.PopupWindow(popupView,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -268,7 +268,7 @@ public class ShortcutAddApps extends BaseActivity {
         addButton =  (ImageButton) findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View listView) {
+            public void onClick(View v) {
                 // appInfos is reused as the selection output. After this it no longer holds the
                 // loaded apps, and the activity finishes right after.
                 appInfos.clear(); //clear all previous items so that selection is fresh
@@ -295,10 +295,10 @@ public class ShortcutAddApps extends BaseActivity {
         LinearLayout sort_ll = (LinearLayout) findViewById(R.id.sort_ll);
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View listView) {
+            public void onClick(View v) {
                 // The tapped sort row serves as the anchor. Sorting waits until loading has
                 // finished and showList has built the adapter.
-                if (adapter != null) ShowSortPopupWindow(listView);
+                if (adapter != null) showSortPopupWindow(v);
             }
         });
     }

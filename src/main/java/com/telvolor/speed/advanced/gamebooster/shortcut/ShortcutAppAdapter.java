@@ -89,28 +89,28 @@ public class ShortcutAppAdapter extends BaseAdapter {
         title.setTypeface(MainActivity.fontTitle);
         title.setTextColor(Color.BLACK);
         ImageView icon = (ImageView) customView.findViewById(R.id.image);
-        CheckBox cb;
+        CheckBox checkBox;
 
         if (selectable){ // if adding game mode
-            cb = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
-            cb.setVisibility(View.VISIBLE);
+            checkBox = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
+            checkBox.setVisibility(View.VISIBLE);
             // A rebuilt cell shows the model's state; set before the listener, so it counts nothing.
-            cb.setChecked(apps.get(position).checked);
-            cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setChecked(apps.get(position).checked);
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // The checked state lives on the AppInfo itself.
-                    apps.get(position).checked = b;
-                    if (b) {
-                        // adapterMode is a shared count of checked items, raised and lowered on
-                        // each toggle.
-                        GameBoosterShortcut.adapterMode++;
+                    apps.get(position).checked = isChecked;
+                    if (isChecked) {
+                        // The shared count of checked items is raised and lowered on each
+                        // toggle.
+                        GameBoosterShortcut.checkedCount++;
                     } else {
-                        GameBoosterShortcut.adapterMode--;
+                        GameBoosterShortcut.checkedCount--;
                     }
                 }
             });
-            cb.setOnTouchListener(new View.OnTouchListener() {
+            checkBox.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
@@ -130,8 +130,8 @@ public class ShortcutAppAdapter extends BaseAdapter {
             });
 
         }else{
-            cb = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
-            cb.setVisibility(View.INVISIBLE); // hide checkbox
+            checkBox = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
+            checkBox.setVisibility(View.INVISIBLE); // hide checkbox
         }
 
         //get reference to the mode icon

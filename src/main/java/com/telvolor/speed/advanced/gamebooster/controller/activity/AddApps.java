@@ -214,13 +214,13 @@ public class AddApps extends BaseActivity{
                     @Override
                     public void onClick(final View v) {
                         // Sorting waits until loading has finished and built appAdapter.
-                        if (appAdapter != null) ShowSortPopupWindow(v);
+                        if (appAdapter != null) showSortPopupWindow(v);
                     }
                 }
         );
     }
 
-    public void ShowSortPopupWindow(final View view){
+    public void showSortPopupWindow(final View view){
         View popView = getLayoutInflater().inflate(R.layout.popup_add_app, null);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -42,7 +42,7 @@ public class AddModes extends BaseActivity {
      * Holds the mode's autoBrightness value and is handed to ToggleListAdapter. When editing, only 0,
      * 1 and 2 are copied from the mode, so any other stored value leaves this at 1.
      */
-    public int listMode = 1;
+    public int brightnessIndex = 1;
     public Boolean editing = false; //for checking editing mode
     public int iconRes = R.drawable.icon_orange;
     public int applyIconRes = R.drawable.applymode_orange;
@@ -53,7 +53,7 @@ public class AddModes extends BaseActivity {
      * Holds the mode's sound value and is handed to ToggleListAdapter. When editing, only 0 to 2 are
      * copied, so any other value leaves this at 0.
      */
-    public int layoutMode = 0;
+    public int soundIndex = 0;
     public ArrayList<Boolean> toggleStates = new ArrayList<Boolean>();
     /**
      * Static handle to the most recently created screen, set in onCreate and cleared when it is
@@ -199,25 +199,25 @@ public class AddModes extends BaseActivity {
 
             switch (mode.autoBrightness) {
                 case 0:
-                    listMode = 0;
+                    brightnessIndex = 0;
                     break;
                 case 1:
-                    listMode = 1;
+                    brightnessIndex = 1;
                     break;
                 case 2:
-                    listMode = 2;
+                    brightnessIndex = 2;
                     break;
             }
 
             switch (mode.sound) {
                 case 0:
-                    layoutMode = 0;
+                    soundIndex = 0;
                     break;
                 case 1:
-                    layoutMode = 1;
+                    soundIndex = 1;
                     break;
                 case 2:
-                    layoutMode = 2;
+                    soundIndex = 2;
                     break;
             }
 
@@ -226,7 +226,7 @@ public class AddModes extends BaseActivity {
         // The adapter gets the names from the mode_toggles array along with toggleStates, which is
         // empty when adding.
         toggleNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.mode_toggles)));
-        ((ListView) findViewById(R.id.toggle_list)).setAdapter(new ToggleListAdapter(this, toggleNames, toggleStates, layoutMode, listMode));
+        ((ListView) findViewById(R.id.toggle_list)).setAdapter(new ToggleListAdapter(this, toggleNames, toggleStates, soundIndex, brightnessIndex));
 
         saveButton = (ImageButton) findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -274,10 +274,10 @@ public class AddModes extends BaseActivity {
                     EditModes.modes.get(modeIndex).name = modeName;
                     EditModes.modes.get(modeIndex).mobileData = toggles[0];
                     EditModes.modes.get(modeIndex).bluetooth = toggles[1];
-                    EditModes.modes.get(modeIndex).autoBrightness = listMode;
+                    EditModes.modes.get(modeIndex).autoBrightness = brightnessIndex;
                     EditModes.modes.get(modeIndex).screenRotation = toggles[2];
                     EditModes.modes.get(modeIndex).autoSync = toggles[3];
-                    EditModes.modes.get(modeIndex).sound = layoutMode;
+                    EditModes.modes.get(modeIndex).sound = soundIndex;
                     EditModes.modes.get(modeIndex).iconId = iconRes;
                     EditModes.modes.get(modeIndex).logoId = applyIconRes;
                     EditModes.modes.get(modeIndex).smallIconId = smallIconRes;
@@ -304,14 +304,14 @@ public class AddModes extends BaseActivity {
                     MainActivity.instance.saveMaxModeId(newMode.id);
                     newMode.mobileData = toggles[0];
                     newMode.bluetooth = toggles[1];
-                    newMode.autoBrightness = listMode;
+                    newMode.autoBrightness = brightnessIndex;
                     newMode.screenRotation = toggles[2];
                     newMode.autoSync = toggles[3];
-                    newMode.sound = layoutMode;
+                    newMode.sound = soundIndex;
                     newMode.iconId = iconRes;
                     newMode.logoId = applyIconRes;
                     newMode.smallIconId = smallIconRes;
-                    newMode.sound = layoutMode;
+                    newMode.sound = soundIndex;
 
                     // addMode inserts before the last entry. The modes list is saved when
                     // EditModes resumes.

@@ -59,32 +59,32 @@ public class AppListAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.list_item, null, false);
 
         // Sub Title
-        TextView tvColumn2 = (TextView) view.findViewById(R.id.subtitle);
+        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
 
         // Icon
-        ImageView ivColumn1 = (ImageView) view.findViewById(R.id.image);
+        ImageView icon = (ImageView) view.findViewById(R.id.image);
 
         // Put app name, date, defaultIcon into Adapter
-        TextView tvColumn3 = (TextView) view.findViewById(R.id.title);
-        tvColumn3.setText(apps.get(position).appName);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        title.setText(apps.get(position).appName);
         // Modes 0 and 2 show the install date and mode 1 the file size. Any other value leaves the
         // subtitle as the layout defines it.
         switch (mode) {
             case 0: // Date
             case 2:
-                tvColumn2.setText(apps.get(position).installedDate);
+                subtitle.setText(apps.get(position).installedDate);
                 break;
             case 1: // File size
-                tvColumn2.setText(apps.get(position).fileSize);
+                subtitle.setText(apps.get(position).fileSize);
                 break;
         }
-        ivColumn1.setImageDrawable(apps.get(position).icon);
+        icon.setImageDrawable(apps.get(position).icon);
 
         // CheckBox
-        CheckBox tvColumn4 = (CheckBox) view.findViewById(R.id.checkBox);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
         // State is restored before the listener is attached, so this call does not fire it.
-        tvColumn4.setChecked(apps.get(position).checked);
-        tvColumn4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBox.setChecked(apps.get(position).checked);
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {

@@ -59,15 +59,15 @@ public class ApplyModeAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.apply_mode_list_item, null, false);
 
         // Name
-        TextView tvColumn1 = (TextView) view.findViewById(R.id.title);
-        ImageView tvColumn2 = (ImageView) view.findViewById(R.id.image);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        ImageView icon = (ImageView) view.findViewById(R.id.image);
         // Set fontTitle
-        tvColumn1.setTypeface(MainActivity.fontTitle);
+        title.setTypeface(MainActivity.fontTitle);
 
-        tvColumn1.setText(modes.get(position).name);
+        title.setText(modes.get(position).name);
         // smallIconId must be a valid drawable id. The field default 0 makes getDrawable throw
         // Resources.NotFoundException.
-        tvColumn2.setImageDrawable(context.getResources().getDrawable(modes.get(position).smallIconId));
+        icon.setImageDrawable(context.getResources().getDrawable(modes.get(position).smallIconId));
 
         return view;
     }

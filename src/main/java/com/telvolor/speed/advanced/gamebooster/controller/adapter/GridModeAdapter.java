@@ -81,24 +81,24 @@ public class GridModeAdapter extends BaseAdapter {
         final View view = inflater.inflate(R.layout.list_item_grid, null, false);
 
         // Name
-        TextView tvColumn1 = (TextView) view.findViewById(R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         // Set fontTitle
-        tvColumn1.setTypeface(MainActivity.fontTitle);
+        title.setTypeface(MainActivity.fontTitle);
 
         // Title text in black
-        tvColumn1.setTextColor(Color.BLACK);
+        title.setTextColor(Color.BLACK);
 
         // Icon
-        ImageView ivColumn1 = (ImageView) view.findViewById(R.id.image);
+        ImageView icon = (ImageView) view.findViewById(R.id.image);
 
         // CheckBox if has header
         if (hasHeader) {
-            CheckBox tvColumn3 = (CheckBox) view.findViewById(R.id.checkBox);
-            tvColumn3.setVisibility(View.VISIBLE);
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+            checkBox.setVisibility(View.VISIBLE);
             // A rebuilt cell shows the model's state; set before the listener, so it counts nothing.
-            tvColumn3.setChecked(apps.get(position).checked);
+            checkBox.setChecked(apps.get(position).checked);
 
-            tvColumn3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
@@ -120,7 +120,7 @@ public class GridModeAdapter extends BaseAdapter {
             });
 
             // Highlight the item on touch
-            tvColumn3.setOnTouchListener(new View.OnTouchListener() {
+            checkBox.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View touchedView, MotionEvent motionEvent) {
@@ -146,21 +146,21 @@ public class GridModeAdapter extends BaseAdapter {
             });
 
         } else {
-            CheckBox tvColumn3 = (CheckBox) view.findViewById(R.id.checkBox);
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
             // INVISIBLE keeps the checkbox's space, so cells line up with the header layout.
-            tvColumn3.setVisibility(View.INVISIBLE);
+            checkBox.setVisibility(View.INVISIBLE);
 
         }
 
         // The badge appears only for apps linked to a mode. logoId must be a valid drawable id.
         if (apps.get(position).mode != null) {
             // Mode Image
-            ImageView ivColumn2 = (ImageView) view.findViewById(R.id.mode_icon);
-            ivColumn2.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.logoId));
+            ImageView modeIcon = (ImageView) view.findViewById(R.id.mode_icon);
+            modeIcon.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.logoId));
         }
 
-        tvColumn1.setText(apps.get(position).appName);
-        ivColumn1.setImageDrawable(apps.get(position).icon);
+        title.setText(apps.get(position).appName);
+        icon.setImageDrawable(apps.get(position).icon);
 
         // Animates only cells built within 1000 ms of creation, with animate on and no header. The
         // first fill animates; later scrolling does not.

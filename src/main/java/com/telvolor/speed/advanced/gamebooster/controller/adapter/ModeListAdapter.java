@@ -67,21 +67,21 @@ public class ModeListAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.list_item_mode, null, false);
 
         // Name
-        TextView tvColumn1 = (TextView) view.findViewById(R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         // Description
-        TextView tvColun2 = (TextView) view.findViewById(R.id.subtitle);
+        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
         // Icon
-        ImageView imView = (ImageView) view.findViewById(R.id.image);
+        ImageView icon = (ImageView) view.findViewById(R.id.image);
 
         // Description and title both use fontTitle.
-        tvColumn1.setTypeface(MainActivity.fontTitle);
-        tvColun2.setTypeface(MainActivity.fontTitle);
+        title.setTypeface(MainActivity.fontTitle);
+        subtitle.setTypeface(MainActivity.fontTitle);
 
-        tvColumn1.setText(modes.get(position).name);
-        tvColun2.setText(modes.get(position).description);
+        title.setText(modes.get(position).name);
+        subtitle.setText(modes.get(position).description);
         // iconId must be a valid drawable id. 0 makes getDrawable throw
         // Resources.NotFoundException.
-        imView.setImageDrawable(context.getResources().getDrawable(modes.get(position).iconId));
+        icon.setImageDrawable(context.getResources().getDrawable(modes.get(position).iconId));
 
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
 

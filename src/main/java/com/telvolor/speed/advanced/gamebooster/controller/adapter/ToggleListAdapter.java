@@ -86,12 +86,12 @@ public class ToggleListAdapter extends BaseAdapter {
             adapter.setDropDownViewResource(R.layout.spinner_drop_item);
             spinner.setAdapter(adapter);
             // The listener is attached before setSelection, so the initial selection also reaches
-            // AddModes.instance.layoutMode once the spinner lays out. soundIndex keeps the choice
-            // for a rebuilt row.
+            // AddModes.instance.soundIndex once the spinner lays out. The adapter's soundIndex keeps
+            // the choice for a rebuilt row.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    AddModes.instance.layoutMode = i;
+                    AddModes.instance.soundIndex = i;
                     soundIndex = i;
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }
@@ -127,13 +127,13 @@ public class ToggleListAdapter extends BaseAdapter {
                     R.array.brightness_option, R.layout.spinner_item_switch);
             adapter.setDropDownViewResource(R.layout.spinner_drop_item);
             spinner.setAdapter(adapter);
-            // This writes listMode, not layoutMode. The listener is set before
-            // setSelection(brightnessIndex), so the starting index is written too. brightnessIndex
-            // keeps the choice for a rebuilt row.
+            // This writes AddModes.instance.brightnessIndex. The listener is set before
+            // setSelection(brightnessIndex), so the starting index is written too. The adapter's
+            // brightnessIndex keeps the choice for a rebuilt row.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    AddModes.instance.listMode = i;
+                    AddModes.instance.brightnessIndex = i;
                     brightnessIndex = i;
                     ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#068dff"));
                 }

@@ -68,9 +68,9 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
         }
 
         // Assumes arguments were set earlier, as newInstance does; otherwise this throws.
-        Bundle buddle = getArguments();
-        buddle.putSerializable("listenerType", type);
-        setArguments(buddle);
+        Bundle bundle = getArguments();
+        bundle.putSerializable("listenerType", type);
+        setArguments(bundle);
     }
 
     public Interface getListener() {
