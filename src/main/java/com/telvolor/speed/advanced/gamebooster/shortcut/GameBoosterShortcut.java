@@ -140,20 +140,20 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
     private void inflateNativeAd(NativeBannerAd nativeAd) {
         nativeAd.unregisterView();
-        adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        adContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, adContainer, false);
         adContainer.addView(adView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adOptionsView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adOptionsView, 0);
 
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -483,7 +483,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
         titleFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "alieron_regular.otf");
         numberFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "octopus_rounded_300.otf");
-        TextView txviewTitle = (TextView) findViewById(R.id.activity_title);
+        TextView txviewTitle = findViewById(R.id.activity_title);
         txviewTitle.setText(getResources().getString(R.string.app_name));
         // These static fields point at the current activity and are overwritten by each new
         // instance.
@@ -539,14 +539,14 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
         coverHeight = coverFrame.getLayoutParams().height;
         // endregion
 
-        ((ImageView)findViewById(R.id.btn_gift)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_gift).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showInterstitialAd();
             }
         });
 
-        ((ImageView)findViewById(R.id.btn_home)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(GameBoosterShortcut.this, SplashScreen.class);

@@ -91,8 +91,8 @@ public class ShortcutAddApps extends BaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        final LinearLayout sort_ll = (LinearLayout) popupView.findViewById(R.id.sort_ll);
-        TextView title  = (TextView)popupView.findViewById(R.id.popup_title);
+        final LinearLayout sort_ll = popupView.findViewById(R.id.sort_ll);
+        TextView title  = popupView.findViewById(R.id.popup_title);
         title.setText(sortTitle.getText());
         title.setTypeface(MainActivity.fontTitle);
         sort_ll.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class ShortcutAddApps extends BaseActivity {
         // shifted 50 px left, so an anchor at (200, 300) puts it at (150, 300).
         popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0] - 50, location[1]);
 
-        TextView sort_recent = (TextView) popupView.findViewById(R.id.sort_recent);
+        TextView sort_recent = popupView.findViewById(R.id.sort_recent);
         sort_recent.setTypeface(MainActivity.fontTitle);
 
         sort_recent.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ShortcutAddApps extends BaseActivity {
             }
         });
 
-        TextView sort_name = (TextView) popupView.findViewById(R.id.sort_name);
+        TextView sort_name = popupView.findViewById(R.id.sort_name);
 
         sort_name.setTypeface(MainActivity.fontTitle);
         sort_name.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class ShortcutAddApps extends BaseActivity {
         });
 
 
-        TextView sort_installed = (TextView) popupView.findViewById(R.id.sort_installed);
+        TextView sort_installed = popupView.findViewById(R.id.sort_installed);
         sort_installed.setTypeface(MainActivity.fontTitle);
         sort_installed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,10 +168,10 @@ public class ShortcutAddApps extends BaseActivity {
      * default sortMode of 1.
      */
     public void showList(){
-        ImageView loadSymbol = (ImageView) findViewById(R.id.load_consel);
+        ImageView loadSymbol = findViewById(R.id.load_consel);
         loadSymbol.setVisibility(View.GONE);
 
-        ImageView wheel = (ImageView) findViewById(R.id.load_wheel);
+        ImageView wheel = findViewById(R.id.load_wheel);
         wheel.setVisibility(View.GONE);
 
         addButton.setVisibility(View.VISIBLE);
@@ -254,18 +254,18 @@ public class ShortcutAddApps extends BaseActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         loadInterstitialAd();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         //get reference to activity title
-        TextView textView = (TextView) findViewById(R.id.activity_title);
-        listView = (ListView) findViewById(R.id.ListView);
+        TextView textView = findViewById(R.id.activity_title);
+        listView = findViewById(R.id.ListView);
         // It is fine to start the task before addButton and sortTitle are assigned. onPostExecute
         // uses them and runs on the main thread, so it only runs after onCreate returns.
         new LoadAppsTask().execute();
 
-        addButton =  (ImageButton) findViewById(R.id.btn_add);
+        addButton = findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,9 +290,9 @@ public class ShortcutAddApps extends BaseActivity {
             }
         });
 
-        sortTitle = (TextView)findViewById(R.id.sort_title);
+        sortTitle = findViewById(R.id.sort_title);
         sortTitle.setTypeface(MainActivity.fontTitle);
-        LinearLayout sort_ll = (LinearLayout) findViewById(R.id.sort_ll);
+        LinearLayout sort_ll = findViewById(R.id.sort_ll);
         sort_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,14 +417,14 @@ public class ShortcutAddApps extends BaseActivity {
          * Stops the spinner before showList hides it.
          */
         protected void onLoadFinished(Void param) {
-            ImageView wheel = (ImageView) findViewById(R.id.load_wheel);
+            ImageView wheel = findViewById(R.id.load_wheel);
             wheel.clearAnimation();
             showList();
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ImageView wheel = (ImageView) findViewById(R.id.load_wheel);
+            ImageView wheel = findViewById(R.id.load_wheel);
             // The spinner starts before the background work begins.
             wheel.startAnimation(AnimationUtils.loadAnimation(ShortcutAddApps.this, R.anim.rotate));
         }

@@ -85,14 +85,14 @@ public class ShortcutAppAdapter extends BaseAdapter {
 
         final View layout = customView; // used to animate backgrounds - must be final for inner class access
 
-        TextView title = (TextView) customView.findViewById(R.id.title);
+        TextView title = customView.findViewById(R.id.title);
         title.setTypeface(MainActivity.fontTitle);
         title.setTextColor(Color.BLACK);
-        ImageView icon = (ImageView) customView.findViewById(R.id.image);
+        ImageView icon = customView.findViewById(R.id.image);
         CheckBox checkBox;
 
         if (selectable){ // if adding game mode
-            checkBox = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
+            checkBox = customView.findViewById(R.id.checkBox); //get a reference to checkbox
             checkBox.setVisibility(View.VISIBLE);
             // A rebuilt cell shows the model's state; set before the listener, so it counts nothing.
             checkBox.setChecked(apps.get(position).checked);
@@ -130,13 +130,13 @@ public class ShortcutAppAdapter extends BaseAdapter {
             });
 
         }else{
-            checkBox = (CheckBox) customView.findViewById(R.id.checkBox); //get a reference to checkbox
+            checkBox = customView.findViewById(R.id.checkBox); //get a reference to checkbox
             checkBox.setVisibility(View.INVISIBLE); // hide checkbox
         }
 
         //get reference to the mode icon
         if (apps.get(position).mode !=null) {
-            ImageView modeIcon =(ImageView)customView.findViewById(R.id.mode_icon);
+            ImageView modeIcon = customView.findViewById(R.id.mode_icon);
             modeIcon.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.iconId));
         }
 

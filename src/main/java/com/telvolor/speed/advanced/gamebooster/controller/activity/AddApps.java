@@ -73,23 +73,23 @@ public class AddApps extends BaseActivity{
     private void showNativeAd(NativeBannerAd nativeAd) {
         nativeAd.unregisterView();
 
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with attachToRoot false and then added by hand. Each call adds one more view to
         // the container.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
 
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
@@ -173,11 +173,11 @@ public class AddApps extends BaseActivity{
             loadNativeAd();
         }
 
-        TextView textTitle = (TextView) findViewById(R.id.activity_title);
+        TextView textTitle = findViewById(R.id.activity_title);
 
-        appList = (ListView) findViewById(R.id.ListView);
+        appList = findViewById(R.id.ListView);
 
-        addButton = (ImageButton) findViewById(R.id.btn_add);
+        addButton = findViewById(R.id.btn_add);
 
         addButton.setOnClickListener(new View.OnClickListener() {
 
@@ -206,9 +206,9 @@ public class AddApps extends BaseActivity{
         task.execute();
 
 
-        sortTitle = (TextView) findViewById(R.id.sort_title);
+        sortTitle = findViewById(R.id.sort_title);
         sortTitle.setTypeface(MainActivity.fontTitle);
-        LinearLayout sortLayout = (LinearLayout) findViewById(R.id.sort_ll);
+        LinearLayout sortLayout = findViewById(R.id.sort_ll);
         sortLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -224,8 +224,8 @@ public class AddApps extends BaseActivity{
         View popView = getLayoutInflater().inflate(R.layout.popup_add_app, null);
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout sort_ll = (LinearLayout) popView.findViewById(R.id.sort_ll);
-        TextView title = (TextView) popView.findViewById(R.id.popup_title);
+        LinearLayout sort_ll = popView.findViewById(R.id.sort_ll);
+        TextView title = popView.findViewById(R.id.popup_title);
         title.setText(sortTitle.getText());
         title.setTypeface(MainActivity.fontTitle);
         sort_ll.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class AddApps extends BaseActivity{
         // Placed at the anchor's screen position, shifted 50 px to the left.
         popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, location[0]-50, location[1]);
 
-        TextView recent = (TextView) popView.findViewById(R.id.sort_recent);
+        TextView recent = popView.findViewById(R.id.sort_recent);
         recent.setTypeface(MainActivity.fontTitle);
         recent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +256,7 @@ public class AddApps extends BaseActivity{
             }
         });
 
-        TextView name = (TextView) popView.findViewById(R.id.sort_name);
+        TextView name = popView.findViewById(R.id.sort_name);
         name.setTypeface(MainActivity.fontTitle);
         name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,7 +268,7 @@ public class AddApps extends BaseActivity{
             }
         });
 
-        TextView installDate = (TextView) popView.findViewById(R.id.sort_installed);
+        TextView installDate = popView.findViewById(R.id.sort_installed);
         installDate.setTypeface(MainActivity.fontTitle);
         installDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,8 +287,8 @@ public class AddApps extends BaseActivity{
      * the add button's handler reads, and it matches sortMode's starting value of 1.
      */
     public void onAppsLoaded(){
-        ((ImageView)findViewById(R.id.load_consel)).setVisibility(View.GONE);
-        ((ImageView)findViewById(R.id.load_wheel)).setVisibility(View.GONE);
+        findViewById(R.id.load_consel).setVisibility(View.GONE);
+        findViewById(R.id.load_wheel).setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
         appList.setVisibility(View.VISIBLE);
 
@@ -454,7 +454,7 @@ public class AddApps extends BaseActivity{
         }
 
         protected void onLoadComplete(Void result) {
-            ImageView load_wheel = (ImageView) findViewById(R.id.load_wheel);
+            ImageView load_wheel = findViewById(R.id.load_wheel);
             load_wheel.clearAnimation();
             onAppsLoaded();
         }
@@ -476,7 +476,7 @@ public class AddApps extends BaseActivity{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ImageView load_wheel = (ImageView) findViewById(R.id.load_wheel);
+            ImageView load_wheel = findViewById(R.id.load_wheel);
             Animation myRotation = AnimationUtils.loadAnimation(AddApps.this, R.anim.rotate);
             load_wheel.startAnimation(myRotation);
         }

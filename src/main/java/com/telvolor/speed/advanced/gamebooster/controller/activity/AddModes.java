@@ -70,7 +70,7 @@ public class AddModes extends BaseActivity {
 
         // Non-premium users get a banner; for premium users adView stays null.
         if(MainActivity.premium==false) {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -81,10 +81,10 @@ public class AddModes extends BaseActivity {
         editing = EditModes.editing;
 
         //Setup UI
-        activityTitle = (TextView) findViewById(R.id.activity_title);
+        activityTitle = findViewById(R.id.activity_title);
         activityTitle.setText(getResources().getString(R.string.add_modes));
-        nameField = (EditText) findViewById(R.id.et_name);
-        colorGroup = (RadioGroup) findViewById(R.id.radio_group);
+        nameField = findViewById(R.id.et_name);
+        colorGroup = findViewById(R.id.radio_group);
 
         // This listener is registered before the editing block below. Checking the saved colour's
         // button there can then set all three drawable fields through this listener.
@@ -228,7 +228,7 @@ public class AddModes extends BaseActivity {
         toggleNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.mode_toggles)));
         ((ListView) findViewById(R.id.toggle_list)).setAdapter(new ToggleListAdapter(this, toggleNames, toggleStates, soundIndex, brightnessIndex));
 
-        saveButton = (ImageButton) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +34,10 @@ public class DeleteModes extends BaseActivity {
         setContentView(R.layout.edit_modes);
 
         //Setup UI
-        titleView = (TextView) findViewById(R.id.activity_title);
+        titleView = findViewById(R.id.activity_title);
         titleView.setText(getResources().getString(R.string.del_modes));
 
-        modeList = (ListView) findViewById(R.id.ModeList);
+        modeList = findViewById(R.id.ModeList);
         // The adapter wraps the shared EditModes.modes list, so removals below change that list
         // directly.
         modeAdapter = new ModeListAdapter(this, EditModes.modes,true);
@@ -46,9 +45,9 @@ public class DeleteModes extends BaseActivity {
         modeAdapter.notifyDataSetChanged();
 
         //hide the delete mode icon
-        ((ImageView) findViewById(R.id.btn_del_icon)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.btn_del_icon).setVisibility(View.INVISIBLE);
 
-        deleteButton = (ImageButton) findViewById(R.id.btn_del);
+        deleteButton = findViewById(R.id.btn_del);
         deleteButton.setVisibility(View.VISIBLE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
 

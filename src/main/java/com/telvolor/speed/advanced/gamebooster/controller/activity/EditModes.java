@@ -87,10 +87,10 @@ public class EditModes extends BaseActivity {
         appEntries = MainActivity.apps;
 
         //Setup UI
-        TextView titleView = (TextView) findViewById(R.id.activity_title);
+        TextView titleView = findViewById(R.id.activity_title);
 
         modeAdapter = new ModeListAdapter(this, modes,false);
-        modeList = (ListView) findViewById(R.id.ModeList);
+        modeList = findViewById(R.id.ModeList);
         modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 //launch mode options
@@ -112,7 +112,7 @@ public class EditModes extends BaseActivity {
         modeAdapter.notifyDataSetChanged();
 
 
-        deleteIcon = (ImageView) findViewById(R.id.btn_del_icon);
+        deleteIcon = findViewById(R.id.btn_del_icon);
         deleteIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -205,9 +205,9 @@ public class MainActivity extends BaseActivity {
         }
         apps.add(new AppInfo(getString(R.string.add_apps), getResources().getDrawable(R.drawable.add_game)));
 
-        gridView = (GridView) findViewById(R.id.GridView);
-        applyModePanel = (LinearLayout) findViewById(R.id.ApplyMode);
-        modeListView = (ListView) findViewById(R.id.mode_list);
+        gridView = findViewById(R.id.GridView);
+        applyModePanel = findViewById(R.id.ApplyMode);
+        modeListView = findViewById(R.id.mode_list);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

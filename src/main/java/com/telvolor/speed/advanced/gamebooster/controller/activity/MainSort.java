@@ -48,23 +48,23 @@ public class MainSort extends BaseActivity {
 	private void showNativeAd(NativeBannerAd nativeAd){
 		nativeAd.unregisterView();
 
-		adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+		adContainer = findViewById(R.id.native_banner_ad_container);
 		adUnitView = (LinearLayout) LayoutInflater.from(MainSort.this).inflate(R.layout.native_banner_ad_unit, adContainer, false);
 		adContainer.addView(adUnitView);
 
 
-		RelativeLayout adChoicesContainer = (RelativeLayout) adUnitView.findViewById(R.id.ad_choices_container);
+		RelativeLayout adChoicesContainer = adUnitView.findViewById(R.id.ad_choices_container);
 		AdChoicesView adChoicesView = new AdChoicesView(MainSort.this, nativeAd, true);
 		// Index 0 puts the choices view first in its container.
 		adChoicesContainer.addView(adChoicesView, 0);
 
 
-		TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
-		TextView nativeAdSocialContext = (TextView) adUnitView.findViewById(R.id.native_ad_social_context);
-		TextView sponsoredLabel = (TextView) adUnitView.findViewById(R.id.native_ad_sponsored_label);
+		TextView nativeAdTitle = adUnitView.findViewById(R.id.native_ad_title);
+		TextView nativeAdSocialContext = adUnitView.findViewById(R.id.native_ad_social_context);
+		TextView sponsoredLabel = adUnitView.findViewById(R.id.native_ad_sponsored_label);
 
-		AdIconView nativeAdIcon = (AdIconView) adUnitView.findViewById(R.id.native_icon_view);
-		Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
+		AdIconView nativeAdIcon = adUnitView.findViewById(R.id.native_icon_view);
+		Button nativeAdCallToAction = adUnitView.findViewById(R.id.native_ad_call_to_action);
 		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 		nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
@@ -140,12 +140,12 @@ public class MainSort extends BaseActivity {
 
 
 		//Setup UI
-		TextView titleView = (TextView) findViewById(R.id.activity_title);
-		recentButton = (RadioButton) findViewById(R.id.recent);
-		nameButton = (RadioButton) findViewById(R.id.name);
-		installedButton = (RadioButton) findViewById(R.id.installed);
-		sortTitle = (TextView) findViewById(R.id.sort_title);
-		saveButton = (ImageButton) findViewById(R.id.btn_save);
+		TextView titleView = findViewById(R.id.activity_title);
+		recentButton = findViewById(R.id.recent);
+		nameButton = findViewById(R.id.name);
+		installedButton = findViewById(R.id.installed);
+		sortTitle = findViewById(R.id.sort_title);
+		saveButton = findViewById(R.id.btn_save);
 
 		recentButton.setTypeface(MainActivity.fontTitle);
 		nameButton.setTypeface(MainActivity.fontTitle);
@@ -170,7 +170,7 @@ public class MainSort extends BaseActivity {
 		installedButton.startAnimation(installedButtonAnimation);
 
 
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+		RadioGroup radioGroup = findViewById(R.id.radiogroup);
 
 		//start from the saved order so saving without a change keeps it
 		sortOrder = MainActivity.instance.prefs.getInt("main_sort", sortOrder);

@@ -122,7 +122,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         // for premium users.
         if (!MainActivity.premium) {
             MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
@@ -131,14 +131,14 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         }
 
 
-        TextView title = (TextView) findViewById(R.id.activity_title);
+        TextView title = findViewById(R.id.activity_title);
 
-        toggleLayout= (FrameLayout) findViewById(R.id.toggle_lay);
-        switchLayout = (FrameLayout) findViewById(R.id.switch_layout);
-        reviewButton = (TextView) findViewById(R.id.Review);
-        feedbackButton = (TextView) findViewById(R.id.Feedback);
-        shareButton = (TextView) findViewById(R.id.Share);
-        notificationButton = (TextView) findViewById(R.id.Notification);
+        toggleLayout= findViewById(R.id.toggle_lay);
+        switchLayout = findViewById(R.id.switch_layout);
+        reviewButton = findViewById(R.id.Review);
+        feedbackButton = findViewById(R.id.Feedback);
+        shareButton = findViewById(R.id.Share);
+        notificationButton = findViewById(R.id.Notification);
 
         reviewButton.setTypeface(MainActivity.fontTitle);
         feedbackButton.setTypeface(MainActivity.fontTitle);
@@ -200,7 +200,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         // The change listener is attached only after the initial setChecked and toggle calls.
         // Those calls therefore never trigger a preference save. The toggle leaves the switch at
         // the stored setting.
-        notificationSwitch = (SwitchButton)findViewById(R.id.noty_switch);
+        notificationSwitch = findViewById(R.id.noty_switch);
         notificationSwitch.setChecked(!MainActivity.notificationOn);
         boolean isChecked = notificationSwitch.isChecked();
         notificationSwitch.toggle();
@@ -223,7 +223,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
 
         // Same ordering as the notification switch: state is set before the listener exists, so
         // startup sends no shortcut broadcast.
-        switchButton = (SwitchButton)findViewById(R.id.switch_button);
+        switchButton = findViewById(R.id.switch_button);
         switchButton.setChecked(true);
         boolean isChecked2 = switchButton.isChecked();
         switchButton.toggle();

@@ -1,7 +1,6 @@
 package com.telvolor.speed.advanced.gamebooster.controller.activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -23,7 +22,7 @@ public class SplashScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
 
-        splashText = (ImageView) findViewById(R.id.image_splash_text);
+        splashText = findViewById(R.id.image_splash_text);
 
         // Only Japanese gets the Japanese image. Every other language falls back to the English
         // one.

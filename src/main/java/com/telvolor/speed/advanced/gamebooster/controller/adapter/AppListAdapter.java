@@ -59,13 +59,13 @@ public class AppListAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.list_item, null, false);
 
         // Sub Title
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+        TextView subtitle = view.findViewById(R.id.subtitle);
 
         // Icon
-        ImageView icon = (ImageView) view.findViewById(R.id.image);
+        ImageView icon = view.findViewById(R.id.image);
 
         // Put app name, date, defaultIcon into Adapter
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(apps.get(position).appName);
         // Modes 0 and 2 show the install date and mode 1 the file size. Any other value leaves the
         // subtitle as the layout defines it.
@@ -81,7 +81,7 @@ public class AppListAdapter extends BaseAdapter {
         icon.setImageDrawable(apps.get(position).icon);
 
         // CheckBox
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        CheckBox checkBox = view.findViewById(R.id.checkBox);
         // State is restored before the listener is attached, so this call does not fire it.
         checkBox.setChecked(apps.get(position).checked);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -59,8 +59,8 @@ public class ApplyModeAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.apply_mode_list_item, null, false);
 
         // Name
-        TextView title = (TextView) view.findViewById(R.id.title);
-        ImageView icon = (ImageView) view.findViewById(R.id.image);
+        TextView title = view.findViewById(R.id.title);
+        ImageView icon = view.findViewById(R.id.image);
         // Set fontTitle
         title.setTypeface(MainActivity.fontTitle);
 

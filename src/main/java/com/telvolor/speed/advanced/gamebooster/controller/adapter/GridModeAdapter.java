@@ -81,7 +81,7 @@ public class GridModeAdapter extends BaseAdapter {
         final View view = inflater.inflate(R.layout.list_item_grid, null, false);
 
         // Name
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // Set fontTitle
         title.setTypeface(MainActivity.fontTitle);
 
@@ -89,11 +89,11 @@ public class GridModeAdapter extends BaseAdapter {
         title.setTextColor(Color.BLACK);
 
         // Icon
-        ImageView icon = (ImageView) view.findViewById(R.id.image);
+        ImageView icon = view.findViewById(R.id.image);
 
         // CheckBox if has header
         if (hasHeader) {
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+            CheckBox checkBox = view.findViewById(R.id.checkBox);
             checkBox.setVisibility(View.VISIBLE);
             // A rebuilt cell shows the model's state; set before the listener, so it counts nothing.
             checkBox.setChecked(apps.get(position).checked);
@@ -146,7 +146,7 @@ public class GridModeAdapter extends BaseAdapter {
             });
 
         } else {
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+            CheckBox checkBox = view.findViewById(R.id.checkBox);
             // INVISIBLE keeps the checkbox's space, so cells line up with the header layout.
             checkBox.setVisibility(View.INVISIBLE);
 
@@ -155,7 +155,7 @@ public class GridModeAdapter extends BaseAdapter {
         // The badge appears only for apps linked to a mode. logoId must be a valid drawable id.
         if (apps.get(position).mode != null) {
             // Mode Image
-            ImageView modeIcon = (ImageView) view.findViewById(R.id.mode_icon);
+            ImageView modeIcon = view.findViewById(R.id.mode_icon);
             modeIcon.setImageDrawable(context.getResources().getDrawable(apps.get(position).mode.logoId));
         }
 

@@ -67,11 +67,11 @@ public class ModeListAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.list_item_mode, null, false);
 
         // Name
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // Description
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
+        TextView subtitle = view.findViewById(R.id.subtitle);
         // Icon
-        ImageView icon = (ImageView) view.findViewById(R.id.image);
+        ImageView icon = view.findViewById(R.id.image);
 
         // Description and title both use fontTitle.
         title.setTypeface(MainActivity.fontTitle);
@@ -83,7 +83,7 @@ public class ModeListAdapter extends BaseAdapter {
         // Resources.NotFoundException.
         icon.setImageDrawable(context.getResources().getDrawable(modes.get(position).iconId));
 
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        CheckBox checkBox = view.findViewById(R.id.checkBox);
 
         // Positions 0 to 2 never get a listener or a shown checkbox. Later rows get them only when
         // hasHeader is true.

@@ -75,11 +75,11 @@ public class ToggleListAdapter extends BaseAdapter {
         // spinner and no brightness row is shown.
         if(position == titles.size() - 1) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle_sound, null);
-            TextView title = (TextView) v.findViewById(R.id.toggle_title);
+            TextView title = v.findViewById(R.id.toggle_title);
             title.setTypeface(MainActivity.fontTitle);
             title.setText(titles.get(position));
-            final ToggleButton backgroundTB = (ToggleButton) v.findViewById(R.id.background_changer);
-            final Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
+            final ToggleButton backgroundTB = v.findViewById(R.id.background_changer);
+            final Spinner spinner = v.findViewById(R.id.spinner);
 
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                     R.array.sounds_option, R.layout.spinner_item_switch);
@@ -117,11 +117,11 @@ public class ToggleListAdapter extends BaseAdapter {
 
         } else if(position == 2){
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle_sound, null);
-            TextView title = (TextView) v.findViewById(R.id.toggle_title);
+            TextView title = v.findViewById(R.id.toggle_title);
             title.setTypeface(MainActivity.fontTitle);
             title.setText(titles.get(position));
-            final ToggleButton backgroundTB = (ToggleButton) v.findViewById(R.id.background_changer);
-            final Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
+            final ToggleButton backgroundTB = v.findViewById(R.id.background_changer);
+            final Spinner spinner = v.findViewById(R.id.spinner);
 
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                     R.array.brightness_option, R.layout.spinner_item_switch);
@@ -157,10 +157,10 @@ public class ToggleListAdapter extends BaseAdapter {
 
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_toggle, null);
-            TextView title = (TextView) v.findViewById(R.id.toggle_title);
+            TextView title = v.findViewById(R.id.toggle_title);
             title.setTypeface(MainActivity.fontTitle);
             title.setText(titles.get(position));
-            final SwitchButton toggleButton = (SwitchButton) v.findViewById(R.id.toggle_button);
+            final SwitchButton toggleButton = v.findViewById(R.id.toggle_button);
             toggleButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {

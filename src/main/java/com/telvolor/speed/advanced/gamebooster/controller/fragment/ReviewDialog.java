@@ -149,17 +149,16 @@ public class ReviewDialog extends ListenerFragment<ReviewDialog.ReviewCallback> 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        AppCompatTextView textView = (AppCompatTextView) dialog.findViewById(R.id.text_title);
+        AppCompatTextView textView = dialog.findViewById(R.id.text_title);
         textView.setText(getString(R.string.review_title, appName));
 
-        AppCompatButton neverButton = (AppCompatButton) dialog
-                .findViewById(R.id.button_never);
+        AppCompatButton neverButton = dialog.findViewById(R.id.button_never);
         neverButton.setOnClickListener(new NeverClickListener());
 
-        AppCompatButton reviewButton = (AppCompatButton) dialog.findViewById(R.id.button_review);
+        AppCompatButton reviewButton = dialog.findViewById(R.id.button_review);
         reviewButton.setOnClickListener(new ReviewClickListener());
 
-        AppCompatButton laterButton = (AppCompatButton) dialog.findViewById(R.id.button_later);
+        AppCompatButton laterButton = dialog.findViewById(R.id.button_later);
         laterButton.setOnClickListener(new LaterClickListener());
 
         return dialog;
