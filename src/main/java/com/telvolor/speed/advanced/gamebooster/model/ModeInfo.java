@@ -30,8 +30,6 @@ public class ModeInfo
 
     public ModeInfo() {
         this.name = defaultName;
-        this.description = description;
-        this.id = id;
     }
 
     public ModeInfo(String name, String description, int id) {

@@ -58,6 +58,8 @@ import com.telvolor.speed.advanced.gamebooster.controller.helpers.AnimationHelpe
 import com.telvolor.speed.advanced.gamebooster.controller.helpers.FontCache;
 import com.telvolor.speed.advanced.gamebooster.controller.helpers.StringResolver;
 import com.telvolor.speed.advanced.gamebooster.data.storage.BackupData;
+import com.telvolor.speed.advanced.gamebooster.model.AppInfo;
+import com.telvolor.speed.advanced.gamebooster.model.ModeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +98,14 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
     public static Drawable selectedIcon;
     public static String selectedName;
     public static int selectedIndex;
-    public static com.telvolor.speed.advanced.gamebooster.model.AppInfo selectedApp;
-    public static ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appList = new ArrayList<>();
+    public static AppInfo selectedApp;
+    public static ArrayList<AppInfo> appList = new ArrayList<>();
     public static int minCount = 1;
     public static ShortcutAppAdapter gridAdapter;
     public static int checkedCount = 0;
     public static int defaultIndex = 1;
     public static int baseIndex = 0;
-    public static ArrayList<com.telvolor.speed.advanced.gamebooster.model.ModeInfo> modeList = new ArrayList<>();
+    public static ArrayList<ModeInfo> modeList = new ArrayList<>();
 
     public Boolean appListOpen = false;
     public Boolean clickLocked = false;
@@ -274,8 +276,8 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
     // region Parsers
 
-    public static ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> parseApps(Context context, String jsonString, ArrayList<com.telvolor.speed.advanced.gamebooster.model.ModeInfo> modeList) {
-        ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appsTmpList = new ArrayList<>();
+    public static ArrayList<AppInfo> parseApps(Context context, String jsonString, ArrayList<ModeInfo> modeList) {
+        ArrayList<AppInfo> appsTmpList = new ArrayList<>();
 
         // A malformed entry or a missing key ends parsing. Apps collected before it are returned,
         // and the rest are lost.
@@ -285,7 +287,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject appObject = jsonArray.getJSONObject(i);
-                com.telvolor.speed.advanced.gamebooster.model.AppInfo appInfo = new com.telvolor.speed.advanced.gamebooster.model.AppInfo();
+                AppInfo appInfo = new AppInfo();
 
                 appInfo.packageName = appObject.getString("package_name");
                 // Saved entries for packages that are no longer installed are dropped here.
@@ -501,11 +503,10 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
             appList.clear();
             // The games link to the modes that MainActivity saved.
             modeList = BackupData.parseModes(prefs.getString("modes", "{\"modes\":[]}"));
-            ArrayList<com.telvolor.speed.advanced.gamebooster.model.AppInfo> appsTemp = parseApps(this, packagesString, modeList);
-            appList.addAll(appsTemp);
+            appList.addAll(parseApps(this, packagesString, modeList));
         }
         // The add cell comes last, as in MainActivity's list.
-        appList.add(new com.telvolor.speed.advanced.gamebooster.model.AppInfo(getString(R.string.add_apps), getResources().getDrawable(R.drawable.add_game)));
+        appList.add(new AppInfo(getString(R.string.add_apps), getResources().getDrawable(R.drawable.add_game)));
 
         // endregion
 
@@ -597,10 +598,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                         selectedIcon = appList.get(i).icon;
                         selectedName = appList.get(i).appName;
 
-                        selectedApp = appList.get(i);
-
-                        // selectedApp is read again after selectedIndex changes, so from here it
-                        // is the tapped entry. The boost task later reads these static fields.
+                        // The boost task later reads these static fields.
                         selectedIndex = i;
                         selectedApp = appList.get(selectedIndex);
 
@@ -662,8 +660,7 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
                                                 // timer keeps stepping until the screen is
                                                 // destroyed.
                                                 if (progressBar.getProgress() == 90) {
-                                                    BoostTask boostAnimation = new BoostTask(selectedApp, GameBoosterShortcut.this);
-                                                    boostAnimation.execute(new String[0]);
+                                                    new BoostTask(selectedApp, GameBoosterShortcut.this).execute(new String[0]);
                                                 }
                                             }
                                         });
@@ -752,11 +749,11 @@ public class GameBoosterShortcut extends BaseActivity implements OnProgressBarLi
      */
     public class BoostTask extends AsyncTask {
 
-        private com.telvolor.speed.advanced.gamebooster.model.AppInfo app;
-        private com.telvolor.speed.advanced.gamebooster.model.ModeInfo mode;
+        private AppInfo app;
+        private ModeInfo mode;
         private Context context;
 
-        public BoostTask(com.telvolor.speed.advanced.gamebooster.model.AppInfo _app, Context _context)
+        public BoostTask(AppInfo _app, Context _context)
         {
             app = _app;
             mode = _app.mode;

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -87,7 +86,7 @@ public class ShortcutAddApps extends BaseActivity {
      */
     public void showSortPopupWindow(final View anchor) {
         View popupView = getLayoutInflater().inflate(R.layout.popup_add_app, null);
-        final PopupWindow popupWindow = new android.widget.PopupWindow(popupView,
+        final PopupWindow popupWindow = new PopupWindow(popupView,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -106,11 +105,9 @@ public class ShortcutAddApps extends BaseActivity {
         // If the PopupWindow should be focusable
         popupWindow.setFocusable(true);
 
-        // An empty transparent background
-        Drawable transparent = new ColorDrawable();
-        // A background, even a transparent one, lets the focusable popup close on touches outside
-        // it.
-        popupWindow.setBackgroundDrawable(transparent);
+        // A background, even an empty transparent one, lets the focusable popup close on touches
+        // outside it.
+        popupWindow.setBackgroundDrawable(new ColorDrawable());
         // Where to show popup
         int[] location = new int [2];
         anchor.getLocationOnScreen(location);
@@ -258,8 +255,6 @@ public class ShortcutAddApps extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        //get reference to activity title
-        TextView textView = findViewById(R.id.activity_title);
         listView = findViewById(R.id.ListView);
         // It is fine to start the task before addButton and sortTitle are assigned. onPostExecute
         // uses them and runs on the main thread, so it only runs after onCreate returns.
@@ -319,15 +314,13 @@ public class ShortcutAddApps extends BaseActivity {
          */
         public int getPid (String packageName)
         {
-            ActivityManager manager = (ActivityManager) ShortcutAddApps.this.getSystemService(ShortcutAddApps.this.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) ShortcutAddApps.this.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> procInfos = manager.getRunningAppProcesses();
-            int foundPid;
             for (int i=0;i<procInfos.size();i++)
             {
                 if (packageName.equals(procInfos.get(i).processName))
                 {
-                    foundPid = procInfos.get(i).pid;
-                    return(foundPid);
+                    return procInfos.get(i).pid;
                 }
 
 
@@ -401,7 +394,7 @@ public class ShortcutAddApps extends BaseActivity {
 
                         // Converts bytes to MiB: 5,242,880 bytes becomes 5.0, which the format
                         // below shows as "5.00 MB".
-                        float appSize= new Long(file.length()).floatValue()/(1024.0f*1024.0f);
+                        float appSize= file.length()/(1024.0f*1024.0f);
 
                         //get size
                         item.fileSize = String.format("%2.02f",appSize) + " MB";

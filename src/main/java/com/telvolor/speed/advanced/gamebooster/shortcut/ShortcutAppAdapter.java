@@ -77,8 +77,7 @@ public class ShortcutAppAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View customView, ViewGroup parent) {
 
-        ViewGroup vg = parent;
-        LayoutInflater mInflater = LayoutInflater.from(vg.getContext());
+        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         // A new view is inflated on every call instead of reusing customView, so listeners and
         // animations never carry over between positions.
         customView = mInflater.inflate(R.layout.list_item_grid, null);

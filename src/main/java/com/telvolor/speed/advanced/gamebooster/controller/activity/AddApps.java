@@ -173,8 +173,6 @@ public class AddApps extends BaseActivity{
             loadNativeAd();
         }
 
-        TextView textTitle = findViewById(R.id.activity_title);
-
         appList = findViewById(R.id.ListView);
 
         addButton = findViewById(R.id.btn_add);
@@ -442,7 +440,7 @@ public class AddApps extends BaseActivity{
                         // Converts bytes to mebibytes with two decimals in the default locale:
                         // 5,242,880 bytes gives "5.00 MB".
                         app.fileSize = String.format("%2.02f",
-                                ((float) Long.valueOf(new File(packageInfo.publicSourceDir).length())/(1024*1024)))+" MB";
+                                ((float) new File(packageInfo.publicSourceDir).length()/(1024*1024)))+" MB";
                         appInfos.add(app);
                     }
                     catch(PackageManager.NameNotFoundException e){

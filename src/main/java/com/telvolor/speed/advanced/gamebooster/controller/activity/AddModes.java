@@ -311,7 +311,6 @@ public class AddModes extends BaseActivity {
                     newMode.iconId = iconRes;
                     newMode.logoId = applyIconRes;
                     newMode.smallIconId = smallIconRes;
-                    newMode.sound = soundIndex;
 
                     // addMode inserts before the last entry. The modes list is saved when
                     // EditModes resumes.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -87,8 +86,6 @@ public class EditModes extends BaseActivity {
         appEntries = MainActivity.apps;
 
         //Setup UI
-        TextView titleView = findViewById(R.id.activity_title);
-
         modeAdapter = new ModeListAdapter(this, modes,false);
         modeList = findViewById(R.id.ModeList);
         modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,4 +146,4 @@ public class EditModes extends BaseActivity {
         MainActivity.instance.prefsEditor.putString("modes", jsonForModes).commit();
 
     }
-};
+}

@@ -140,7 +140,6 @@ public class MainSort extends BaseActivity {
 
 
 		//Setup UI
-		TextView titleView = findViewById(R.id.activity_title);
 		recentButton = findViewById(R.id.recent);
 		nameButton = findViewById(R.id.name);
 		installedButton = findViewById(R.id.installed);

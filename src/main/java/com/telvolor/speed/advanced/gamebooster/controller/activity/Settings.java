@@ -131,8 +131,6 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         }
 
 
-        TextView title = findViewById(R.id.activity_title);
-
         toggleLayout= findViewById(R.id.toggle_lay);
         switchLayout = findViewById(R.id.switch_layout);
         reviewButton = findViewById(R.id.Review);
@@ -202,13 +200,12 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         // the stored setting.
         notificationSwitch = findViewById(R.id.noty_switch);
         notificationSwitch.setChecked(!MainActivity.notificationOn);
-        boolean isChecked = notificationSwitch.isChecked();
         notificationSwitch.toggle();
         notificationSwitch.setShadowEffect(true);
         notificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                MainActivity.notificationOn = (isChecked) ? true : false;
+                MainActivity.notificationOn = isChecked;
                 BackupData data = new BackupData();
                 data.includeApps = MainActivity.notificationOn;
                 if (data.includeApps) {
@@ -225,7 +222,6 @@ public class Settings extends BaseActivity implements View.OnClickListener{
         // startup sends no shortcut broadcast.
         switchButton = findViewById(R.id.switch_button);
         switchButton.setChecked(true);
-        boolean isChecked2 = switchButton.isChecked();
         switchButton.toggle();
         switchButton.setShadowEffect(true);
         switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

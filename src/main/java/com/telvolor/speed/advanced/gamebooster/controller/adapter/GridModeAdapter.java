@@ -174,7 +174,7 @@ public class GridModeAdapter extends BaseAdapter {
             final ScaleAnimation anim2Scale = new ScaleAnimation(1.05F, 1F, 1.05F, 1F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F, ScaleAnimation.RELATIVE_TO_SELF, 0.5F);
             // Named delay but used as a duration, so cells stagger: position 0 takes 300 ms, 5
             // takes 500 ms, 10 takes 700 ms.
-            long delay = (long) (40 * position + 300);
+            long delay = 40 * position + 300;
             animAlpha.setDuration(delay);
             animScale.setDuration(delay);
             anim2Scale.setDuration(200);

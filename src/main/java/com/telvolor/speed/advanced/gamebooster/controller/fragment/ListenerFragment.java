@@ -53,10 +53,10 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
         listener = inter;
         ListenerType type = null;
         if (listener == null) {
-            setTargetFragment((Fragment) null, 0);
+            setTargetFragment(null, 0);
         } else if (listener instanceof Activity) {
             type = ListenerType.ACTIVITY;
-            setTargetFragment((Fragment) null, 0);
+            setTargetFragment(null, 0);
         } else if (listener instanceof Fragment) {
             type = ListenerType.FRAGMENT;
             // The target fragment is kept by the fragment manager, so a fragment listener can be
@@ -64,7 +64,7 @@ public abstract class ListenerFragment<Interface> extends BaseFragment {
             setTargetFragment((Fragment) listener, 0);
         } else {
             type = ListenerType.OTHER;
-            setTargetFragment((Fragment) null, 0);
+            setTargetFragment(null, 0);
         }
 
         // Assumes arguments were set earlier, as newInstance does; otherwise this throws.

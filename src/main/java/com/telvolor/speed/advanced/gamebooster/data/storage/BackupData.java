@@ -19,12 +19,6 @@ public class BackupData
     public Boolean includeApps;
     public int version;
 
-    public BackupData()
-    {
-        this.modes = modes ;
-        this.apps = apps ;
-    }
-
 
     /**
      * Shape is {"modes":[...]}, one object per mode in list order. An empty list gives an empty
